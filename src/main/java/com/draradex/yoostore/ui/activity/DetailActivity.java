@@ -107,6 +107,7 @@ public class DetailActivity extends AutoLayoutActivity {
     boolean isStartDownloaded = false;
     private ProgressBar mProgressBar;
     DownloadInfo mDownloadInfo;
+    File file;
     public static final String DETAIL_DOWNLOAD_UPINFO = "DETAIL_DOWNLOAD_UPINFO";
     private AppDownloadMessage mMessage = new AppDownloadMessage();
     private static final String SETTING = "android.intent.action.SET_PERMISSION";
