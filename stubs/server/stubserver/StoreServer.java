@@ -51,7 +51,8 @@
  *
  * The catalog directory is the system property stubserver.dir, else stubs/server under the working
  * directory. For tests: start() (once per JVM), stop(), advertReports(), downloadCount(appId),
- * setBootAdvert(boolean) and reset(). main() starts it and blocks, for manual runs.
+ * setBootAdvert(boolean), holdDownloads(boolean) and reset(). main() starts it and blocks, for
+ * manual runs.
  */
 package stubserver;
 
@@ -104,6 +105,7 @@ public final class StoreServer {
     private final Map<String, Integer> downloads;
     private final List<Map<String, String>> advertReports;
     private final AtomicBoolean bootAdvert;
+    private final AtomicBoolean holdDownloads;
 
     // ---- catalog.json ----
 
@@ -214,6 +216,7 @@ public final class StoreServer {
         advertReports = (List<Map<String, String>>) shared.computeIfAbsent("advertReports",
                 k -> Collections.synchronizedList(new ArrayList<>()));
         bootAdvert = (AtomicBoolean) shared.computeIfAbsent("bootAdvert", k -> new AtomicBoolean(true));
+        holdDownloads = (AtomicBoolean) shared.computeIfAbsent("holdDownloads", k -> new AtomicBoolean(false));
         if (!shared.containsKey("server")) {
             ExecutorService executor = Executors.newCachedThreadPool(task -> {
                 Thread t = new Thread(task, "StoreServer");
@@ -273,11 +276,20 @@ public final class StoreServer {
         bootAdvert.set(present);
     }
 
-    /** Forgets counted downloads and advert reports, and turns the boot advert back on. */
+    /**
+     * true: a GET of an .apk sends the first half of the file and waits until this is set false
+     * again before sending the rest, so the app sees a download in progress.
+     */
+    public void holdDownloads(boolean hold) {
+        holdDownloads.set(hold);
+    }
+
+    /** Forgets counted downloads and advert reports, turns the boot advert back on, stops holding. */
     public void reset() {
         downloads.clear();
         advertReports.clear();
         bootAdvert.set(true);
+        holdDownloads.set(false);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -726,6 +738,23 @@ public final class StoreServer {
         }
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         byte[] body = java.util.Arrays.copyOfRange(data, from, to + 1);
+        if (holdDownloads.get() && path.endsWith(".apk") && method.equals("GET")) {
+            ex.getResponseHeaders().set("Content-Type", contentType(p.getFileName().toString()));
+            ex.sendResponseHeaders(code, body.length);
+            OutputStream out = ex.getResponseBody();
+            out.write(body, 0, body.length / 2);
+            out.flush();
+            while (holdDownloads.get()) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            out.write(body, body.length / 2, body.length - body.length / 2);
+            out.close();
+            return;
+        }
         send(ex, code, contentType(p.getFileName().toString()), body);
     }
 

@@ -87,7 +87,7 @@ public class UninstallAdapter extends RecyclerView.Adapter<UninstallAdapter.Unin
         @Override
         public void onClick(View v) {
             int sum = 0;
-            if(!flag){
+            if(!mAppInfoList.get(getAdapterPosition()).isSelected()){
                 mCheckBox.setChecked(true);
                 mAppInfoList.get(getAdapterPosition()).setSelected(true);
                 flag=true;

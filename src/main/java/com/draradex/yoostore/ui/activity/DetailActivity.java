@@ -422,6 +422,7 @@ public class DetailActivity extends AutoLayoutActivity {
 
             });
             App.getDownloadManager().getDownloadInfo(appUrl).setData(mMessage);
+            isStartDownloaded = true;
             Toast.makeText(mContext, R.string.downlaodInBackGround, Toast.LENGTH_SHORT).show();
         } else {
             App.getDownloadManager().pauseTask(appUrl);

@@ -235,12 +235,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             List<AppDetails> appDetailses = JsonUtils
                                     .parseJsonDataToAppDetails(
                                             response);
-                            // Results replace the previous query's list rather than adding to it.
-                            mAppDetailses.clear();
-                            mAppDetailses.addAll(appDetailses);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Results replace the previous query's list rather than adding to it.
+                                    mAppDetailses.clear();
+                                    mAppDetailses.addAll(appDetailses);
                                     mListAppAdapter.notifyDataSetChanged();
                                     mSearchApptotalTv.setText(mAppDetailses.size() + "");
                                 }
