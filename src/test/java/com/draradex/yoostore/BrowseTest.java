@@ -3,8 +3,6 @@ package com.draradex.yoostore;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -16,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.draradex.yoostore.bean.AppDetails;
 import com.draradex.yoostore.ui.activity.DetailActivity;
 import com.draradex.yoostore.ui.activity.ListActivity;
@@ -80,12 +77,6 @@ public class BrowseTest {
             rows.add(String.join("|", Jobs.texts(rv.getChildAt(i))));
         }
         return rows;
-    }
-
-    /** Shows an image Glide loaded (cross-faded from the placeholder, or straight from its cache). */
-    private static boolean loaded(ImageView iv) {
-        Drawable d = iv.getDrawable();
-        return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d) instanceof GlideDrawable;
     }
 
     private static boolean httpIdle() {
@@ -153,7 +144,7 @@ public class BrowseTest {
         assertEquals(3, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
         List<String> byName = Arrays.asList("Cinema Box|3.2KB|1200", "Film Fan|3.5KB|310", "Movie Vault|2.5KB|640");
         assertTrue(Jobs.idleUntil(() -> rows(rv).equals(byName) && httpIdle()));
-        assertTrue(Jobs.idleUntil(() -> loaded(rv.getChildAt(0).findViewById(R.id.list_app_ico_iv))));
+        assertTrue(Jobs.idleUntil(() -> Jobs.loaded(rv.getChildAt(0).findViewById(R.id.list_app_ico_iv))));
 
         list.mTvNew.requestFocus();
         Jobs.advance(50);
@@ -188,7 +179,7 @@ public class BrowseTest {
     public void searchKeysFillResultsAndTipsOpenDetails() {
         SearchActivity s = search();
         assertEquals(Arrays.asList("CINEMA", "CHESS", "RADIO", "WEATHER"), Jobs.texts(s.mRecyclerView));
-        assertTrue(Jobs.idleUntil(() -> loaded(s.mIv_tip)));
+        assertTrue(Jobs.idleUntil(() -> Jobs.loaded(s.mIv_tip)));
         assertEquals(26, s.mRv_keyborad.getChildCount());
 
         type(s, "2", "C", "H", "E");
@@ -274,14 +265,14 @@ public class BrowseTest {
         assertEquals(Arrays.asList("Cinema Box", "Size :3.2KB", "Download :1200", "Download", "Earlier versions"),
                 Jobs.texts(d.mTabLayout.getRootView()).subList(0, 5));
         assertEquals(4.5f, d.mRatingBar.getRating(), 0f);
-        assertTrue(Jobs.idleUntil(() -> loaded(d.mImg_icon) && loaded(d.mImageView)));
+        assertTrue(Jobs.idleUntil(() -> Jobs.loaded(d.mImg_icon) && Jobs.loaded(d.mImageView)));
 
         View page = d.mViewPager.getChildAt(0);
         assertEquals(Arrays.asList("Version", "2.3.1", "Updated", "2018-05-10", "Device", "Android 4.4+",
                 "Provider", "Bright Screen Ltd", "Films and series in one place."), Jobs.texts(page));
         LinearLayout shots = page.findViewById(R.id.download_pictures_ll);
         assertEquals(3, shots.getChildCount());
-        assertTrue(Jobs.idleUntil(() -> loaded((ImageView) shots.getChildAt(2))));
+        assertTrue(Jobs.idleUntil(() -> Jobs.loaded((ImageView) shots.getChildAt(2))));
         shots.performClick();
         ViewPager pager = find(Jobs.dialog().getWindow().getDecorView(), ViewPager.class);
         assertEquals(3, pager.getAdapter().getCount());

@@ -311,6 +311,7 @@ public class DownloadTest {
         click(row);
         assertEquals(Arrays.asList("Cinema Box", "version: 2.3.1", "date: 2018-05-10", "size: 3.2KB",
                 "Faster start and a new player skin.", "update", "Ignore"), Jobs.dialogTexts());
+        assertTrue(Jobs.idleUntil(() -> Jobs.loaded(Jobs.dialog().findViewById(R.id.update_dialog_iv))));
         click(Jobs.dialog().findViewById(R.id.ignoreUpdate));
         assertNull(Jobs.dialog());
 

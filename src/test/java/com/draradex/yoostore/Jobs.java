@@ -1,8 +1,13 @@
 package com.draradex.yoostore;
 
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,5 +64,11 @@ public final class Jobs {
     public static List<String> dialogTexts() {
         Dialog dialog = dialog();
         return dialog == null ? null : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Shows a picture Glide loaded (cross-faded in from the placeholder, or straight from its memory cache). */
+    public static boolean loaded(View image) {
+        Drawable d = ((ImageView) image).getDrawable();
+        return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d) instanceof GlideDrawable;
     }
 }

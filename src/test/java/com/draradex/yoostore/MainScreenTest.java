@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.TransitionDrawable;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import com.draradex.yoostore.app.App;
 import com.draradex.yoostore.bean.Adverts;
@@ -140,12 +138,6 @@ public class MainScreenTest {
         }
     }
 
-    /** A picture Glide loaded: cross-faded in from the placeholder, or straight from its memory cache. */
-    private static boolean loaded(View image) {
-        Object d = ((ImageView) image).getDrawable();
-        return d instanceof TransitionDrawable || d instanceof GlideDrawable;
-    }
-
     /** Its keyword tiles (texts from its array, its icons), then three hot tiles' title and text; pictures loaded. */
     private static void assertCategory(ContentFragment f, int keywords, int[] icons, String... hots) {
         List<String> texts = new ArrayList<>(Arrays.asList(f.getResources().getStringArray(keywords)));
@@ -157,7 +149,7 @@ public class MainScreenTest {
         }
         for (ImageView cover : new ImageView[]{f.mImageView, f.mImageView2, f.mImageView3,
                 f.mImageView4, f.mImageView_hot1, f.mImageView_hot2, f.mImageView_hot3}) {
-            assertTrue(Jobs.idleUntil(() -> loaded(cover)));
+            assertTrue(Jobs.idleUntil(() -> Jobs.loaded(cover)));
         }
     }
 
@@ -211,7 +203,7 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Top games for your joypad", "2018-06-02", "Road Racer and Space Blaster lead the list."),
                 Jobs.texts(first));
         assertEquals("Cinema Box 2.3 brings a new player", Jobs.texts(list.getLayoutManager().findViewByPosition(1)).get(0));
-        assertTrue(Jobs.idleUntil(() -> loaded(first.findViewById(R.id.news_iv))));
+        assertTrue(Jobs.idleUntil(() -> Jobs.loaded(first.findViewById(R.id.news_iv))));
         skipStarted();
         list.getLayoutManager().findViewByPosition(1).performClick();
         assertEquals("http://www.appstore.example/appfiles/news/n1.html", nextStarted(WebViewActivity.class).getStringExtra("url"));
@@ -232,7 +224,7 @@ public class MainScreenTest {
         FloatWindowView window = advertWindow(main);
         assertEquals(Arrays.asList("New: Cinema Box 2.3", "Install it now?", main.getString(R.string.view),
                 main.getString(R.string.close)), Jobs.texts(window));
-        assertTrue(Jobs.idleUntil(() -> loaded(window.findViewById(R.id.bg_iv))));
+        assertTrue(Jobs.idleUntil(() -> Jobs.loaded(window.findViewById(R.id.bg_iv))));
         assertNotNull(player[0]);
         assertTrue(EnumSet.of(State.STARTED, State.PLAYBACK_COMPLETED).contains(shadowOf(player[0]).getState()));
         skipStarted();
@@ -300,7 +292,7 @@ public class MainScreenTest {
         assertFalse(progress.isShowing());
         assertEquals(recommended(main), Jobs.dialogTexts());
         assertEquals(4.5f, ((RatingBar) dialog.findViewById(R.id.back_ratingbar)).getRating(), 0f);
-        assertTrue(Jobs.idleUntil(() -> loaded(dialog.findViewById(R.id.back_icon_iv))));
+        assertTrue(Jobs.idleUntil(() -> Jobs.loaded(dialog.findViewById(R.id.back_icon_iv))));
         int backDialogs = 0;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             backDialogs += d instanceof BackDialog ? 1 : 0;

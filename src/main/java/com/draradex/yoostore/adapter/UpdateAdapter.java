@@ -113,7 +113,7 @@ public class UpdateAdapter extends RecyclerView.Adapter<UpdateAdapter.UpdateView
         private void initDialogView(View view) {
             updateAppInfo =  mUpdateAppInfoList.get(getAdapterPosition());
             mIv_dialog = (ImageView) view.findViewById(R.id.update_dialog_iv);
-            ImageLoader.getInstance().loadImageWithDefault(mContext,updateAppInfo.getImageUrl(),updateAppInfo.getImage_path_time(),R.drawable.hot_default,mIv_dialog);
+            ImageLoader.getInstance().loadImageWithDefault(mContext,"http://www.appstore.example/"+updateAppInfo.getImageUrl(),updateAppInfo.getImage_path_time(),R.drawable.hot_default,mIv_dialog);
             mTv_update = (TextView) view.findViewById(R.id.continueUpdate);
             mTv_ingore = (TextView) view.findViewById(R.id.ignoreUpdate);
             mTv_dialog_title = (TextView) view.findViewById(R.id.update_app_title_tv);
