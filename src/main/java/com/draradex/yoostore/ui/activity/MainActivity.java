@@ -249,8 +249,8 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
             //code for deny
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},13);
         } else {
-            // UpdateService starts only if storage was already granted. A grant made in the dialog
-            // does not start it, because onRequestPermissionsResult only forwards to super.
+            // Storage granted before: the update check starts now (a grant in the dialog starts it
+            // from onRequestPermissionsResult).
             startService(new Intent(this, UpdateService.class));
         }
     }
@@ -304,6 +304,9 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
                                            String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 13 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startService(new Intent(this, UpdateService.class));
+        }
     }
 
     private void initFocuListenter() {
