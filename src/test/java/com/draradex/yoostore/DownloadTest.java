@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
-    private static final String CINEMA = "http://www.store.example/appfiles/00001/cinemabox-2.3.1.apk";
+    private static final String CINEMA = "http://www.appstore.example/appfiles/00001/cinemabox-2.3.1.apk";
     private Application app;
     private StoreServer server;
 
@@ -164,6 +164,12 @@ public class DownloadTest {
         ProgressBar bar2 = again.findViewById(R.id.tab_progress);
         assertEquals(3304, bar2.getMax());
         assertEquals(3304, bar2.getProgress());
+        // the History row of that version knows the task: no second download of the same file
+        View current = list(again, R.id.history_recyclerview).getChildAt(0);
+        assertEquals("Download in background", ((TextView) current.findViewById(R.id.history_pasue_tv)).getText().toString());
+        click(current);
+        assertEquals("noMore", toast());
+        assertEquals(1, App.getDownloadManager().getAllTask().size());
     }
 
     @Test

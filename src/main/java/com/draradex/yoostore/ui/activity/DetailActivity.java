@@ -254,7 +254,7 @@ public class DetailActivity extends AutoLayoutActivity {
         mTv_title.setText(details.getTitle());
 
         //赋值全局变量供tab选项卡使用
-        appUrl = "http://www.store.example/" + info.getApk_path_arr();
+        appUrl = "http://www.appstore.example/" + info.getApk_path_arr();
 
         appTitle = details.getTitle().toLowerCase().trim();
 
