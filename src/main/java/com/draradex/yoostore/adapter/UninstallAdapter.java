@@ -71,7 +71,6 @@ public class UninstallAdapter extends RecyclerView.Adapter<UninstallAdapter.Unin
         public TextView tv_version;
         public TextView tv_memory;
         public CheckBox mCheckBox;
-        boolean flag = false;
         public UninstallHolder(View itemView) {
             super(itemView);
             AutoUtils.auto(itemView);
@@ -90,11 +89,9 @@ public class UninstallAdapter extends RecyclerView.Adapter<UninstallAdapter.Unin
             if(!mAppInfoList.get(getAdapterPosition()).isSelected()){
                 mCheckBox.setChecked(true);
                 mAppInfoList.get(getAdapterPosition()).setSelected(true);
-                flag=true;
             }else {
                 mCheckBox.setChecked(false);
                 mAppInfoList.get(getAdapterPosition()).setSelected(false);
-                flag = false;
             }
          for (int i = 0;i<mAppInfoList.size();i++){
              if(mAppInfoList.get(i).isSelected()){

@@ -35,9 +35,7 @@ public class MonitoringService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (App.app != null) {
-            App.app.setModel(Build.MODEL);
-        }
+        App.app.setModel(Build.MODEL);
         // A start while a lookup is running does not send a second one.
         if (mRequestCall == null) {
             getLocation();
@@ -76,7 +74,7 @@ public class MonitoringService extends Service {
             Log.d(TAG, "getLocation bad answer======" + response);
             return;
         }
-        if (jsonObject == null || App.app == null) {
+        if (jsonObject == null) {
             return;
         }
         String city = jsonObject.getString("city");

@@ -40,38 +40,34 @@ public class AppUtils {
      * 判断指定包名的应用是否已安装
      */
     public static boolean getspecifiedApp(String packageName) {
-        if (packageName == null || packageName.length() == 0 || App.app == null) {
+        try {
+            App.app.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-        return isInstalled(App.app.getPackageManager(), packageName);
     }
 
     /**
      * 调用系统安装器安装 apk. The file is handed over as a content:// URI of the app's
      * FileProvider (file:// before Android 7), with read permission granted to the installer.
      *
-     * @return false when the file is missing, cannot be shared or no installer is present
+     * @return false when the file is missing or no installer is present
      */
     public static boolean installApp(File file) {
         Context context = App.app;
-        if (context == null || file == null || !file.isFile()) {
+        if (!file.isFile()) {
             Log.w(TAG, "installApp: no such file " + file);
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileProvider.getUriForFile(context, FILE_PROVIDER_AUTHORITY, file);
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            } else {
-                uri = Uri.fromFile(file);
-            }
-        } catch (IllegalArgumentException e) {
-            // the file lies outside the paths of res/xml/file_paths.xml
-            Log.w(TAG, "installApp: cannot share " + file + " " + e.getMessage());
-            return false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(context, FILE_PROVIDER_AUTHORITY, file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            uri = Uri.fromFile(file);
         }
         intent.setDataAndType(uri, APK_MIME_TYPE);
         try {
@@ -88,17 +84,9 @@ public class AppUtils {
      * least that of the file. A missing or unreadable apk gives false.
      */
     public static boolean isAvailable(Context context, File file) {
-        if (context == null || file == null || !file.isFile()) {
-            return false;
-        }
         PackageManager pm = context.getPackageManager();
-        PackageInfo archiveInfo;
-        try {
-            archiveInfo = pm.getPackageArchiveInfo(file.getAbsolutePath(), 0);
-        } catch (RuntimeException e) {
-            return false;
-        }
-        if (archiveInfo == null || archiveInfo.packageName == null) {
+        PackageInfo archiveInfo = pm.getPackageArchiveInfo(file.getAbsolutePath(), 0);
+        if (archiveInfo == null) {
             return false;
         }
         try {
@@ -117,8 +105,8 @@ public class AppUtils {
     public static void postAppDownLoadNum(String parentPlus, String childrenPlus) {
         OkHttpUtils.post()
                 .url(Constant.APP_AMOUNT)
-                .addParams("parentPlus", parentPlus == null ? "" : parentPlus)
-                .addParams("childrenPlus", childrenPlus == null ? "" : childrenPlus)
+                .addParams("parentPlus", parentPlus)
+                .addParams("childrenPlus", childrenPlus)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -131,14 +119,5 @@ public class AppUtils {
                         Log.d(TAG, "postAppDownLoadNum onResponse======: " + response);
                     }
                 });
-    }
-
-    private static boolean isInstalled(PackageManager pm, String packageName) {
-        try {
-            pm.getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 }
