@@ -179,10 +179,12 @@ public class DownloadTest {
         install("com.example.beatplayer", "Beat Player", "2.0.10");
         install("com.example.roadracer", "Road Racer", "3.0.9");
         install("com.example.cinemabox", "Cinema Box", "2.2.0");
+        // a part the installed version lacks counts as 0: 4.0.1 is newer than 4.0
+        install("com.example.weathernow", "Weather Now", "4.0");
         UpdateActivity u = Robolectric.buildActivity(UpdateActivity.class).setup().get();
-        waitFor(() -> text(u, R.id.update_menu_tv).equals("2"));
-        assertEquals(Arrays.asList("Cinema Box", "2.2.0update to2.3.1", "3.2KB", "Road Racer", "3.0.9update to3.1.0", "3.1KB"),
-                Jobs.texts(list(u, R.id.update_recyclerview)));
+        waitFor(() -> text(u, R.id.update_menu_tv).equals("3"));
+        assertEquals(Arrays.asList("Cinema Box", "2.2.0update to2.3.1", "3.2KB", "Road Racer", "3.0.9update to3.1.0", "3.1KB",
+                "Weather Now", "4.0update to4.0.1", "4.0KB"), Jobs.texts(list(u, R.id.update_recyclerview)));
 
         for (String notNewer : new String[]{"com.example.filmfan", "com.example.movievault"}) {
             click(downloadTab(detail(notNewer)));
@@ -190,9 +192,11 @@ public class DownloadTest {
             Jobs.dialog().dismiss();
         }
         assertTrue(App.getDownloadManager().getAllTask().isEmpty());
-        click(downloadTab(detail("com.example.roadracer")));
-        assertEquals("Download in background", toast());
-        assertEquals(1, App.getDownloadManager().getAllTask().size());
+        for (String newer : new String[]{"com.example.roadracer", "com.example.weathernow"}) {
+            click(downloadTab(detail(newer)));
+            assertEquals("Download in background", toast());
+        }
+        assertEquals(2, App.getDownloadManager().getAllTask().size());
     }
 
     @Test
@@ -291,6 +295,10 @@ public class DownloadTest {
         click(m.findViewById(R.id.downActivity_fy));
         assertEquals(Arrays.asList(tasks.get(1), tasks.get(2)), App.getDownloadManager().getAllTask());
         assertEquals(2, rv.getAdapter().getItemCount());
+        // one click ticks a remaining row, whichever holder shows it
+        list(m, R.id.downActivty_recyclerview);
+        click(rv.getChildAt(0));
+        assertEquals("1", text(m, R.id.downActivity_menu_tv));
 
         // leaving the screen removes the task whose app (2.2.0) is installed
         PackageInfo archive = new PackageInfo();

@@ -150,7 +150,7 @@ public class ManageTest {
         Jobs.advance(100);
         RecyclerView list = screen.findViewById(R.id.uninstall_recyclerview);
         // user apps only (no system app, not the store), each with its version and its code+data+cache size
-        assertEquals(Arrays.asList("Alpha|1.0'|Memory Usage:4.00 MB|false", "Beta|2.1'|Memory Usage:12.00 MB|false"),
+        assertEquals(Arrays.asList("Alpha|1.0|Memory Usage:4.00 MB|false", "Beta|2.1|Memory Usage:12.00 MB|false"),
                 rows(list));
         assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.uninstall_app_ico_iv)).getDrawable());
         TextView count = screen.findViewById(R.id.uninstall_menu_tv);
@@ -179,7 +179,7 @@ public class ManageTest {
         // the system removes Alpha and says so
         shadowOf(app.getPackageManager()).removePackage("org.example.alpha");
         deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.alpha")));
-        assertEquals(Arrays.asList("Beta|2.1'|Memory Usage:12.00 MB|true"), rows(list));
+        assertEquals(Arrays.asList("Beta|2.1|Memory Usage:12.00 MB|true"), rows(list));
         click(screen.findViewById(R.id.uninstall_back_iv));
         assertTrue(screen.isFinishing());
     }

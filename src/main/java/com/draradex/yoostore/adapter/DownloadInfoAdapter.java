@@ -104,7 +104,6 @@ public class DownloadInfoAdapter extends RecyclerView.Adapter<DownloadInfoAdapte
         Dialog dialog;
         private DownloadInfo info;
         private AppDownloadMessage message;
-        boolean flag = false;
         public ViewHolder(View itemView) {
             super(itemView);
             AutoUtils.auto(itemView);
@@ -197,12 +196,10 @@ public class DownloadInfoAdapter extends RecyclerView.Adapter<DownloadInfoAdapte
                         }
                     }
                 }else {
-                    if (!flag) {
+                    if (!downloadMessage.isSelected()) {
                         mCheckBox.setChecked(true);
-                        flag = true;
                     }else {
                         mCheckBox.setChecked(false);
-                        flag = false;
                     }
 
                 }

@@ -531,7 +531,7 @@ public class DetailActivity extends AutoLayoutActivity {
                 String str2[] = localVersion.split("\\.");
                 for (int i = 0; i < str1.length; i++) {
                     int i1 = Integer.parseInt(str1[i]);
-                    int i2 = Integer.parseInt(str2[i]);
+                    int i2 = i < str2.length ? Integer.parseInt(str2[i]) : 0;
                     if (i1 > i2) {
                         return true;
                     } else if (i1 < i2) {

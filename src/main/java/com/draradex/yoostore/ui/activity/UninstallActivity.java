@@ -132,7 +132,7 @@ public class UninstallActivity extends AutoLayoutActivity implements UninstallAd
                             packageInfo.applicationInfo.loadIcon(pm));
                     //获取应用版本号
                     appInfo.setVersion(
-                            pinfo.versionName + "'");
+                            pinfo.versionName + "");
 
                     if (!appInfo.getAppLabel().equals("YooStore")) {
                         mlistAppInfo.add(appInfo);

@@ -222,7 +222,7 @@ public class UpdateActivity extends AutoLayoutActivity {
 
             for (int i = 0; i < netV.length; i++) {
                 int n = Integer.parseInt(netV[i]);
-                int l = Integer.parseInt(localV[i]);
+                int l = i < localV.length ? Integer.parseInt(localV[i]) : 0;
                 if (n > l) {
                     return true;
                 } else if (n < l) {
