@@ -31,7 +31,8 @@
  *                                    apk_path: ["appfiles/yoostore/yoostore-X.apk"]}; else "null"
  *   yoostore_bootup.php             boot advert {content: target, apk_path: [image]}, or "null"
  *   return_adv_data.php  data=JSON  [{detail: {adv_name, images: {img_url}, text: {title, content, url}}}]
- *   accept_adv_data.php  data=JSON  records the JSON object (see advertReports()); {"status":"1"}
+ *   accept_adv_data.php  data=JSON  records the JSON object (see advertReports()); {"status":"1"}, or
+ *                                   {"status":"0"} while refuseAdvertReports(true)
  *   amountYooStore.php              download counter (Constant.APP_AMOUNT). AppUtils.postAppDownLoadNum(
  *                                   parentPlus, childrenPlus) POSTs the form params
  *                                     parentPlus   = the app id, apk_path_arr.split("/")[1]
@@ -51,8 +52,8 @@
  *
  * The catalog directory is the system property stubserver.dir, else stubs/server under the working
  * directory. For tests: start() (once per JVM), stop(), advertReports(), downloadCount(appId),
- * setBootAdvert(boolean), holdDownloads(boolean) and reset(). main() starts it and blocks, for
- * manual runs.
+ * setBootAdvert(boolean), holdDownloads(boolean), refuseAdvertReports(boolean) and reset(). main()
+ * starts it and blocks, for manual runs.
  */
 package stubserver;
 
@@ -106,6 +107,7 @@ public final class StoreServer {
     private final List<Map<String, String>> advertReports;
     private final AtomicBoolean bootAdvert;
     private final AtomicBoolean holdDownloads;
+    private final AtomicBoolean refuseAdvertReports;
 
     // ---- catalog.json ----
 
@@ -217,6 +219,7 @@ public final class StoreServer {
                 k -> Collections.synchronizedList(new ArrayList<>()));
         bootAdvert = (AtomicBoolean) shared.computeIfAbsent("bootAdvert", k -> new AtomicBoolean(true));
         holdDownloads = (AtomicBoolean) shared.computeIfAbsent("holdDownloads", k -> new AtomicBoolean(false));
+        refuseAdvertReports = (AtomicBoolean) shared.computeIfAbsent("refuseAdvertReports", k -> new AtomicBoolean(false));
         if (!shared.containsKey("server")) {
             ExecutorService executor = Executors.newCachedThreadPool(task -> {
                 Thread t = new Thread(task, "StoreServer");
@@ -284,12 +287,18 @@ public final class StoreServer {
         holdDownloads.set(hold);
     }
 
-    /** Forgets counted downloads and advert reports, turns the boot advert back on, stops holding. */
+    /** true: accept_adv_data.php still records each report but answers {"status":"0"}. */
+    public void refuseAdvertReports(boolean refuse) {
+        refuseAdvertReports.set(refuse);
+    }
+
+    /** Forgets counted downloads and advert reports, turns the boot advert back on, stops holding and refusing. */
     public void reset() {
         downloads.clear();
         advertReports.clear();
         bootAdvert.set(true);
         holdDownloads.set(false);
+        refuseAdvertReports.set(false);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -560,7 +569,7 @@ public final class StoreServer {
             report.putAll(p);
         }
         advertReports.add(report);
-        return status("1");
+        return status(refuseAdvertReports.get() ? "0" : "1");
     }
 
     private String countDownload(String parentPlus, String childrenPlus) {

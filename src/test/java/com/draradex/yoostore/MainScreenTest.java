@@ -10,7 +10,9 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 
@@ -247,7 +249,10 @@ public class MainScreenTest {
         assertEquals("00001", detail.getStringExtra("parentPlus"));
     }
 
-    /** No reports 0 and closes; Back in the window closes it; a web page target and an unknown app. */
+    /**
+     * No reports 0 and closes; Back in the window reports 0 and closes it; a web page target, an unknown app, an app
+     * named by four parts; a drag moves the window; a refused report is sent again three times at most.
+     */
     @Test
     public void advertWindowBranches() {
         MainActivity main = main();
@@ -269,12 +274,30 @@ public class MainScreenTest {
 
         MyWindowManager.createSmallWindow(main, Arrays.asList(advert("adv-0003", "com.store.open.nosuchapp.detail")));
         advertWindow(main).findViewById(R.id.okclick_btn).performClick();
-        assertTrue(Jobs.idleUntil(() -> ShadowToast.getLatestToast() != null && server.advertReports().size() == 3));
+        assertTrue(Jobs.idleUntil(() -> ShadowToast.getLatestToast() != null && server.advertReports().size() == 4));
         assertEquals("\u65e0\u76f8\u5173\u5e94\u7528", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(Arrays.asList("0", "1", "1"),
+        assertEquals(Arrays.asList("0", "0", "1", "1"),
                 server.advertReports().stream().map(r -> r.get("adv_accept")).collect(Collectors.toList()));
-        assertEquals("adv-0003", server.advertReports().get(2).get("adv_time"));
+        assertEquals("adv-0003", server.advertReports().get(3).get("adv_time"));
+
+        MyWindowManager.createSmallWindow(main, Arrays.asList(advert("adv-0004", "com.store.open.cinema")));
+        FloatWindowView window = advertWindow(main);
+        Jobs.advance(1000);
+        window.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        window.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 10, 0));
+        assertEquals(50, ((WindowManager.LayoutParams) ReflectionHelpers.getField(window.getViewRootImpl(), "mWindowAttributes")).x);
+        window.findViewById(R.id.okclick_btn).performClick();
+        assertTrue(Jobs.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals("Cinema Box", ((AppDetails) nextStarted(DetailActivity.class).getParcelableExtra("AppDetails")).getTitle());
+
+        server.refuseAdvertReports(true);
+        MyWindowManager.createSmallWindow(main, Arrays.asList(advert("adv-0005", page)));
+        advertWindow(main).findViewById(R.id.noclick_btn).performClick();
+        assertTrue(Jobs.idleUntil(() -> server.advertReports().size() == 9));
+        long settled = System.currentTimeMillis() + 500;
+        Jobs.idleUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(9, server.advertReports().size());
     }
 
     /** Job 4: Back blurs the screen, asks the recommendation once and shows it; Search opens its details. */

@@ -108,6 +108,7 @@ public class FloatWindowView extends LinearLayout {
      */
     private float yInView;
     ImageView bgIv;
+    private int reposts;
 
     public FloatWindowView(Context context, WindowManager wm, List<Adverts> adverts) {
         super(context);
@@ -208,8 +209,8 @@ public class FloatWindowView extends LinearLayout {
                         Log.d(TAG, "postWindowData() response=====: " + response.toString());
                         JSONObject entity1 = JSONObject.parseObject(response);//解析外层
                         String status = entity1.getString("status");
-                        // 上报未成功时重新上报
-                        if (!status.equals("1")) {
+                        // 上报未成功时重新上报,最多3次
+                        if (!status.equals("1") && reposts++ < 3) {
                             postWindowData( mMainlist_auto);
                         }
                     }
@@ -254,7 +255,7 @@ public class FloatWindowView extends LinearLayout {
             String substring = url.substring(url.indexOf(".") + 1);
             String substring1 = substring.substring(substring.indexOf(".")+1);
             String substring2 = substring1.substring(substring1.indexOf(".")+1);
-            int length = substring2.substring(substring2.indexOf(".")).length();
+            int length = substring2.indexOf(".") < 0 ? 0 : substring2.substring(substring2.indexOf(".")).length();
 
             String packageName = substring2.substring(0, substring2.length()-length);
             searchApp(packageName);
@@ -342,6 +343,7 @@ public class FloatWindowView extends LinearLayout {
             mMainlist_auto.setAdv_accept(NO);
             MyWindowManager.removeSmallWindow(this.getContext());
             MyWindowManager.yHeight = - getHeight();
+            postWindowData(mMainlist_auto);
             return false;
         }else {
             return super.dispatchKeyEvent(event);
@@ -364,6 +366,7 @@ public class FloatWindowView extends LinearLayout {
     private void updateViewPosition() {
         mParams.x = (int) (xInScreen - xInView);
         mParams.y = (int) (yInScreen - yInView);
+        windowManager.updateViewLayout(this, mParams);
         Log.d("FloatWindowView", "updateViewPosition()==========x: "+ mParams.x + " y:"+mParams.y );
     }
 

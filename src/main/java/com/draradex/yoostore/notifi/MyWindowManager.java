@@ -81,6 +81,7 @@ public class MyWindowManager {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.reset();
+			mediaPlayer.release();
 		}
 		mediaPlayer = MediaPlayer.create(context, Constant.musicbgs[0]);
 		Log.d("FloatWindowView", "playMedia()==========mediaPlayer: "+mediaPlayer);

@@ -78,6 +78,7 @@ public class AdvertsPresenter {
      * 解析JSON数据
      */
     private List<Adverts> jsonData(String result) {
+        List<Adverts> advertsList = new ArrayList<>();
         JSONArray jsonArray = JSONArray.parseArray(result);                                     //用fastjson解析
         Iterator<Object> iterator = jsonArray.iterator();                                       //获取jsonArray的迭代对象
         while (iterator.hasNext()) {
