@@ -4,7 +4,9 @@
  * the request's parameters, and serves the files under stubs/server/static. The adverts part
  * (floating adverts, their report, boot advert) is a plain stand-in like for any ad service.
  *
- * It listens on 127.0.0.1:80. stubs/hosts maps the app's host names to 127.0.0.1; the host is
+ * It listens on 127.0.0.1:80 and, with TLS, on 127.0.0.1:443: store.p12 beside the catalog holds its
+ * self-signed certificate for every host name in stubs/hosts (password "stubserver"); the tests trust it
+ * through javax.net.ssl.trustStore (pom.xml). stubs/hosts maps the app's host names to 127.0.0.1; the host is
  * ignored, so every route works under every host name. Parameters are the query string merged
  * with an urlencoded form body (the body wins). API answers are "200 text/plain; charset=utf-8"
  * without a trailing newline.
@@ -65,8 +67,11 @@ import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
@@ -75,6 +80,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -90,6 +97,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StoreServer {
 
@@ -230,8 +240,29 @@ public final class StoreServer {
             server.setExecutor(executor);
             server.createContext("/", this::handle);
             server.start();
+            HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext(dir.resolve("store.p12"))));
+            tls.setExecutor(executor);
+            tls.createContext("/", this::handle);
+            tls.start();
             shared.put("executor", executor);
             shared.put("server", server);
+            shared.put("tls", tls);
+        }
+    }
+
+    private static SSLContext tlsContext(Path keyStore) throws IOException {
+        char[] password = "stubserver".toCharArray();
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 
@@ -245,7 +276,7 @@ public final class StoreServer {
             try {
                 return new StoreServer(Paths.get(dir), shared);
             } catch (IOException e) {
-                throw new IllegalStateException("StoreServer cannot start on 127.0.0.1:80 from " + dir, e);
+                throw new IllegalStateException("StoreServer cannot start on 127.0.0.1:80 and :443 from " + dir, e);
             }
         }
     }
@@ -256,6 +287,7 @@ public final class StoreServer {
             HttpServer server = (HttpServer) shared.remove("server");
             if (server != null) {
                 server.stop(0);
+                ((HttpServer) shared.remove("tls")).stop(0);
                 ((ExecutorService) shared.remove("executor")).shutdownNow();
             }
             System.getProperties().remove(SHARED, shared);
@@ -303,7 +335,7 @@ public final class StoreServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("StoreServer listening on 127.0.0.1:80");
+        System.out.println("StoreServer listening on 127.0.0.1:80 and :443");
         new CountDownLatch(1).await();
     }
 
