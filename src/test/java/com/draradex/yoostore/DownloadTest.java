@@ -181,22 +181,25 @@ public class DownloadTest {
         install("com.example.cinemabox", "Cinema Box", "2.2.0");
         // a part the installed version lacks counts as 0: 4.0.1 is newer than 4.0
         install("com.example.weathernow", "Weather Now", "4.0");
+        // a store version 1.0.4.0 is 1.0.4; a version part that is no number skips that app, not the rest
+        install("com.example.spaceblaster", "Space Blaster", "1.0.4");
+        install("com.example.speedcleaner", "Speed Cleaner", "1.1-beta");
         UpdateActivity u = Robolectric.buildActivity(UpdateActivity.class).setup().get();
         waitFor(() -> text(u, R.id.update_menu_tv).equals("3"));
         assertEquals(Arrays.asList("Cinema Box", "2.2.0update to2.3.1", "3.2KB", "Road Racer", "3.0.9update to3.1.0", "3.1KB",
                 "Weather Now", "4.0update to4.0.1", "4.0KB"), Jobs.texts(list(u, R.id.update_recyclerview)));
 
-        for (String notNewer : new String[]{"com.example.filmfan", "com.example.movievault"}) {
+        for (String notNewer : new String[]{"com.example.filmfan", "com.example.movievault", "com.example.spaceblaster"}) {
             click(downloadTab(detail(notNewer)));
             assertEquals(Arrays.asList("The latest version is already installed.", "OK"), Jobs.dialogTexts());
             Jobs.dialog().dismiss();
         }
         assertTrue(App.getDownloadManager().getAllTask().isEmpty());
-        for (String newer : new String[]{"com.example.roadracer", "com.example.weathernow"}) {
+        for (String newer : new String[]{"com.example.roadracer", "com.example.weathernow", "com.example.speedcleaner"}) {
             click(downloadTab(detail(newer)));
             assertEquals("Download in background", toast());
         }
-        assertEquals(2, App.getDownloadManager().getAllTask().size());
+        assertEquals(3, App.getDownloadManager().getAllTask().size());
     }
 
     @Test

@@ -500,7 +500,11 @@ public class DetailActivity extends AutoLayoutActivity {
         for (AppInfo mAppInfo : appList
                 ) {
             if (mAppInfo.getAppLabel().equals(newAppTitle)) { //安装过
-                bool = compareVerison(netVersion, mAppInfo.getVersion());
+                try {
+                    bool = compareVerison(netVersion, mAppInfo.getVersion());
+                } catch (NumberFormatException e) { // a version part that is no number: the download goes ahead
+                    bool = true;
+                }
                 return bool;
             }
         }
@@ -542,7 +546,7 @@ public class DetailActivity extends AutoLayoutActivity {
                     if (str1[3].length() > 2) {//处理6.9.0.46这样的格式
                         for (int i = 0; i < 3; i++) {
                             int i1 = Integer.parseInt(str1[i]);
-                            int i2 = Integer.parseInt(str2[i]);
+                            int i2 = i < str2.length ? Integer.parseInt(str2[i]) : 0;
                             if (i1 > i2) {
                                 return true;
                             } else if (i1 < i2) {
@@ -553,7 +557,7 @@ public class DetailActivity extends AutoLayoutActivity {
                     } else { //处理6.2.7.3这样的格式
                         for (int i = 0; i < str1.length; i++) {
                             int i1 = Integer.parseInt(str1[i]);
-                            int i2 = Integer.parseInt(str2[i]);
+                            int i2 = i < str2.length ? Integer.parseInt(str2[i]) : 0;
                             if (i1 > i2) {
                                 return true;
                             } else if (i1 < i2) {

@@ -109,11 +109,7 @@ public class UpdateActivity extends AutoLayoutActivity {
                             public void run() {
                                 List<AppDetails> list = JsonUtils.parseJsonDataToAppDetails(response);
                                 Logger.d(new Gson().toJson(list));
-                                try {
-                                    filterNeedUpdateApp(list);
-                                } catch (Exception e) {
-
-                                }
+                                filterNeedUpdateApp(list);
 
                             }
                         }).start();
@@ -123,67 +119,71 @@ public class UpdateActivity extends AutoLayoutActivity {
 
     private void filterNeedUpdateApp(List<AppDetails> list) {
         for (AppDetails update : list) {
-            for (AppInfo localinstall : appList) {
+            try {
+                for (AppInfo localinstall : appList) {
 
-                if (localinstall.getAppLabel().trim().equals(update.getTitle().trim().toLowerCase())) {
-                    Logger.d(localinstall.getAppLabel().trim() + "\n" + update.getTitle().trim());
-                    UpdateAppInfo info = new UpdateAppInfo();
-                    AppDetails.NetApkInfo netApk = update.getNetApk().get(0);
+                    if (localinstall.getAppLabel().trim().equals(update.getTitle().trim().toLowerCase())) {
+                        Logger.d(localinstall.getAppLabel().trim() + "\n" + update.getTitle().trim());
+                        UpdateAppInfo info = new UpdateAppInfo();
+                        AppDetails.NetApkInfo netApk = update.getNetApk().get(0);
 
-                    String netVersion = netApk.getVersion();
-                    String localVersion = localinstall.getVersion();
+                        String netVersion = netApk.getVersion();
+                        String localVersion = localinstall.getVersion();
 
-                    boolean isnetNewVer = compareVerison(netVersion, localVersion);
-                    if (isnetNewVer) {
-                        info.setParentPlus(update.getImage_path().split("/")[1]);
-                        info.setUpdateinfo_content(update.getUpdateinfo_content());
-                        info.setImage_path_time(update.getImage_path_time());
-                        info.setImageUrl(update.getImage_path());
-                        info.setApkPath(netApk.getApk_path_arr());
-                        info.setApkSize(netApk.getApk_size());
-                        info.setLastVersion(localVersion);
-                        info.setCurrentVersion(netVersion);
-                        info.setAppName(update.getTitle());
-                        info.setDate(netApk.getUpdate());
+                        boolean isnetNewVer = compareVerison(netVersion, localVersion);
+                        if (isnetNewVer) {
+                            info.setParentPlus(update.getImage_path().split("/")[1]);
+                            info.setUpdateinfo_content(update.getUpdateinfo_content());
+                            info.setImage_path_time(update.getImage_path_time());
+                            info.setImageUrl(update.getImage_path());
+                            info.setApkPath(netApk.getApk_path_arr());
+                            info.setApkSize(netApk.getApk_size());
+                            info.setLastVersion(localVersion);
+                            info.setCurrentVersion(netVersion);
+                            info.setAppName(update.getTitle());
+                            info.setDate(netApk.getUpdate());
 
-                        mUpdateAppInfos.add(info);
+                            mUpdateAppInfos.add(info);
+                        }
                     }
+                }
+            } catch (Exception e) {
+                Logger.e(e, update.getTitle());
+            }
+        }
+
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mUpdateAppInfos == null || mUpdateAppInfos.size() == 0) {
+                    mUpdateMenuIv.setVisibility(View.VISIBLE);
+                    mUpdateMenuTv.setVisibility(View.GONE);
+                    mUpdateMenupressTv.setText("  ");
+                    mUpdateBetchTv.setText("ReScan");
+                    isPressRescan = false;
+                } else {
+                    mUpdateRecyclerview.setLayoutManager(new GridLayoutManager(mContext, 3));
+                    mUpdateRecyclerview.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                        @Override
+                        public void onFocusChange(View v, boolean hasFocus) {
+                            if (mUpdateRecyclerview.getChildCount() > 0) {
+                                mUpdateRecyclerview.getChildAt(0).requestFocus();
+                            }
+                        }
+                    });
+                    mAdapter = new UpdateAdapter(mUpdateAppInfos, mContext);
+                    mUpdateRecyclerview.setAdapter(mAdapter);
+
+                    mUpdateMenuIv.setVisibility(View.GONE);
+                    mUpdateMenuTv.setVisibility(View.VISIBLE);
+                    mUpdateMenuTv.setText("" + mUpdateAppInfos.size());
+
+                    mUpdateBetchTv.setText("A key update");
+                    mUpdateMenupressTv.setText("apps can update");
+                    isPressRescan = true;
                 }
             }
-
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (mUpdateAppInfos == null || mUpdateAppInfos.size() == 0) {
-                        mUpdateMenuIv.setVisibility(View.VISIBLE);
-                        mUpdateMenuTv.setVisibility(View.GONE);
-                        mUpdateMenupressTv.setText("  ");
-                        mUpdateBetchTv.setText("ReScan");
-                        isPressRescan = false;
-                    } else {
-                        mUpdateRecyclerview.setLayoutManager(new GridLayoutManager(mContext, 3));
-                        mUpdateRecyclerview.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                            @Override
-                            public void onFocusChange(View v, boolean hasFocus) {
-                                if (mUpdateRecyclerview.getChildCount() > 0) {
-                                    mUpdateRecyclerview.getChildAt(0).requestFocus();
-                                }
-                            }
-                        });
-                        mAdapter = new UpdateAdapter(mUpdateAppInfos, mContext);
-                        mUpdateRecyclerview.setAdapter(mAdapter);
-
-                        mUpdateMenuIv.setVisibility(View.GONE);
-                        mUpdateMenuTv.setVisibility(View.VISIBLE);
-                        mUpdateMenuTv.setText("" + mUpdateAppInfos.size());
-
-                        mUpdateBetchTv.setText("A key update");
-                        mUpdateMenupressTv.setText("apps can update");
-                        isPressRescan = true;
-                    }
-                }
-            });
-        }
+        });
     }
 
 
@@ -234,7 +234,7 @@ public class UpdateActivity extends AutoLayoutActivity {
                 if (netV[3].length() > 2) {
                     for (int i = 0; i < 3; i++) {
                         int n = Integer.parseInt(netV[i]);
-                        int l = Integer.parseInt(localV[i]);
+                        int l = i < localV.length ? Integer.parseInt(localV[i]) : 0;
                         if (n > l) {
                             return true;
                         } else if (n < l) {
@@ -244,7 +244,7 @@ public class UpdateActivity extends AutoLayoutActivity {
                 } else {
                     for (int i = 0; i < netV.length; i++) {
                         int n = Integer.parseInt(netV[i]);
-                        int l = Integer.parseInt(localV[i]);
+                        int l = i < localV.length ? Integer.parseInt(localV[i]) : 0;
                         if (n > l) {
                             return true;
                         } else if (n < l) {
