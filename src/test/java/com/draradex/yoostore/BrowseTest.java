@@ -200,7 +200,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void keyboardSwitchDeletesAndNothing() {
+    public void keyboardSwitchDeletesAndNothing() throws InterruptedException {
         SearchActivity s = search();
         type(s, "3", "C", "H");
         s.mImg_del1.performClick();
@@ -226,6 +226,14 @@ public class BrowseTest {
         assertEquals("123", s.mTv_change.getText().toString());
         type(s, "1", "R", "A", "D");
         assertEquals("RAD", s.mEditText.getText().toString());
+        // both answers wait on the main Looper: whichever comes last, RADI's results do not show under RADIX
+        key(s, "I");
+        key(s, "X");
+        while (!httpIdle()) {
+            Thread.sleep(20);
+        }
+        settle();
+        type(s, "0");
     }
 
     @Test

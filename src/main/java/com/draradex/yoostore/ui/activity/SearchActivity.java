@@ -238,6 +238,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // An answer to an earlier text than the field shows is dropped.
+                                    if (!keyword.equals(mEditText.getText().toString())) {
+                                        return;
+                                    }
                                     // Results replace the previous query's list rather than adding to it.
                                     mAppDetailses.clear();
                                     mAppDetailses.addAll(appDetailses);
@@ -250,7 +254,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }).start();
 
 
-                } else {
+                } else if (keyword.equals(mEditText.getText().toString())) {
                     mAppDetailses.clear();
                     mListAppAdapter.notifyDataSetChanged();
                     mSearchApptotalTv.setText("0");
@@ -429,8 +433,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onSoftKeyboardClosed() {
         String text = mEditText.getText().toString();
-        // An empty field leaves sb unchanged; only non-empty text replaces it.
-        if (text != null && !text.equals("")) {
+        // The field's text, even when empty, replaces sb.
+        if (text != null) {
             sb.delete(0, sb.length());
             sb.append(text);
 
@@ -500,12 +504,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         private void keywordReuest(String keyword) {
             Logger.d(keyword);
 
-            OkHttpUtils.post()
+            RequestCall call = OkHttpUtils.post()
                     .url("http://appstore.example/mihua/yoostore.php?op=search")
                     .addParams("type", "index")
                     .addParams("word", keyword)
-                    .build()
-                    .execute(new StringCallback() {
+                    .build();
+            mRequestCallList.add(call);
+            call.execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
 
