@@ -155,7 +155,7 @@ public class AppStart extends AutoLayoutActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_app_start);
-        imagePath = this.getFilesDir().getPath() + "advert.png";
+        imagePath = this.getFilesDir().getPath() + "/advert.png";
         decorView = getWindow().getDecorView();
         decorView.setBackgroundResource(R.drawable.tranparent);
         Log.d(TAG, "onCreate()=====");
@@ -178,6 +178,7 @@ public class AppStart extends AutoLayoutActivity {
             public void onClick(View v) {
                 if(mAdvert!=null){
                     if(mAdvert.getContent()==null){
+                        isClick = true;
                         finish();
                         startActivity(new Intent(AppStart.this, MainActivity.class));
                         return;
@@ -222,15 +223,17 @@ public class AppStart extends AutoLayoutActivity {
                 finish();
                 startActivity(intent);
             }catch (Exception e){
-
+                startActivity(new Intent(AppStart.this, MainActivity.class));
             }
-        }else  if(url.startsWith("com")){
+        }else  if(url.startsWith("com") && url.split("\\.", -1).length > 4){
             String part1 = url.substring(url.indexOf(".")+1);
             String part2 = part1.substring(part1.indexOf(".")+1);
             String part3 = part2.substring(part2.indexOf(".")+1);
             String part4 = part3.substring(part3.indexOf("."));
             String appName = part3.substring(0, part3.length() - part4.length());
             searchApp(appName);
+        }else{
+            isClick = false;
         }
     }
 
@@ -529,6 +532,7 @@ public class AppStart extends AutoLayoutActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy()=====");
+        handler.removeCallbacks(runnable);
         if(subscription!=null&&!subscription.isUnsubscribed()){
             subscription.unsubscribe();
         }
@@ -559,6 +563,8 @@ public class AppStart extends AutoLayoutActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        cancel();
+                        showOneDialog(NOT_INTERNET);
                     }
 
                     @Override

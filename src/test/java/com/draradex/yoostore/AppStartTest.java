@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -206,6 +207,18 @@ public class AppStartTest {
         c.mAdvert.setContent(null);
         c.findViewById(R.id.rl_show_ad).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Jobs.advance(5000); // and not once more when the countdown ends
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheSplashStopsTheCountdown() {
+        SPUtils.put(app, "yoostore_firstrun", true);
+        ActivityController<AppStart> splash = Robolectric.buildActivity(AppStart.class, launcher()).setup();
+        advertFetched();
+        splash.pause().stop().destroy();
+        Jobs.advance(6000);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -258,6 +271,22 @@ public class AppStartTest {
         clickDialog(R.id.dialog_ok);
         assertTrue(a.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedSearchShowsNoNetworkDialogAndOkCloses() {
+        SPUtils.put(app, "yoostore_firstrun", true);
+        server.stop();
+        try {
+            AppStart a = launch(launcher().putExtra("appName", "Road Racer"));
+            List<String> noNetwork = Arrays.asList(app.getString(R.string.NoInternet), app.getString(R.string.ok));
+            assertTrue(Jobs.idleUntil(() -> noNetwork.equals(Jobs.dialogTexts())));
+            assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing()); // the progress dialog
+            clickDialog(R.id.dialog_ok);
+            assertTrue(a.isFinishing());
+        } finally {
+            server = Jobs.server();
+        }
     }
 
     @Test

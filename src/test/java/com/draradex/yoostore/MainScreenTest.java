@@ -32,6 +32,7 @@ import com.draradex.yoostore.ui.fragment.ManageFragment;
 import com.draradex.yoostore.ui.fragment.NewsFragment;
 import com.draradex.yoostore.widgets.BackDialog;
 import com.draradex.yoostore.widgets.CommProgressDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,6 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
@@ -372,6 +376,33 @@ public class MainScreenTest {
         }
     }
 
+    /** A recommendation that is no JSON, or whose url has fewer than four dots, shows the loading dialog. */
+    @Test
+    public void unreadableRecommendationShowsLoadingDialog() throws Exception {
+        MainActivity main = main();
+        server.stop();
+        String[] answer = new String[1];
+        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        odd.createContext("/", ex -> {
+            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        odd.start();
+        try {
+            for (String recommend : new String[]{"<html>busy</html>", "{\"url\": \"com.store.open\"}"}) {
+                answer[0] = recommend;
+                BackDialog loading = backDialog(main);
+                assertEquals(View.VISIBLE, loading.findViewById(R.id.back_loading_pb).getVisibility());
+                loading.findViewById(R.id.back_cancel_btn).performClick();
+            }
+        } finally {
+            odd.stop(0);
+            server = Jobs.server();
+        }
+    }
+
     /** Job 5: cover and hot tiles open DetailActivity with their word; it shows the first search result. */
     @Test
     public void tilesOpenDetailsOfTheirApp() {
@@ -400,7 +431,8 @@ public class MainScreenTest {
         Intent intent = nextStarted(DetailActivity.class).setClass(app, BackActivity.class);   // as MainActivity builds it
 
         App.bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-        BackActivity back = Robolectric.buildActivity(BackActivity.class, intent).setup().get();
+        ActivityController<BackActivity> controller = Robolectric.buildActivity(BackActivity.class, intent).setup();
+        BackActivity back = controller.get();
         Jobs.advance(300);
         assertTrue(Jobs.dialog() instanceof BackDialog);
         assertEquals(recommended(main), Jobs.dialogTexts());
@@ -409,6 +441,10 @@ public class MainScreenTest {
         Jobs.dialog().findViewById(R.id.back_search_btn).performClick();
         Intent detail = nextStarted(DetailActivity.class);
         assertEquals("Cinema Box", ((AppDetails) detail.getParcelableExtra("AppDetails")).getTitle());
+        Dialog shown = Jobs.dialog();
+        controller.pause().stop().restart().start().resume(); // back from the details: the same dialog
+        Jobs.advance(300);
+        assertSame(shown, ShadowDialog.getLatestDialog());
         Jobs.dialog().findViewById(R.id.back_cancel_btn).performClick();
         assertTrue(back.isFinishing());
 

@@ -26,6 +26,7 @@ import com.draradex.yoostore.ui.activity.DownloadInfoActivity;
 import com.draradex.yoostore.ui.activity.MainActivity;
 import com.draradex.yoostore.ui.activity.UninstallActivity;
 import com.draradex.yoostore.ui.activity.UpdateActivity;
+import com.draradex.yoostore.utils.CpuUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -207,7 +211,17 @@ public class ManageTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
+    /** A CPU clocked at 1.8 GHz (its cpufreq file reads in kHz). */
+    @Implements(CpuUtils.class)
+    public static class ShadowCpuUtils {
+        @Implementation
+        protected static String getCurCpuFreq() {
+            return "1800000";
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowCpuUtils.class, instrumentedPackages = "com.draradex.yoostore.utils")
     public void deviceInfoShowsTheBox() {
         ShadowBuild.setModel("TVBOX-X1");
         ShadowBuild.setVersionRelease("9");
@@ -221,8 +235,8 @@ public class ManageTest {
         Jobs.advance(100);
         List<String> texts = Jobs.texts(screen.getWindow().getDecorView());
         assertEquals(Arrays.asList("Model", "TVBOX-X1", "Android version", "9", "CPU"), texts.subList(1, 6));
-        // CPU name (from /proc/cpuinfo, else Build.HARDWARE), whole GHz (0 without cpufreq), cores
-        assertTrue(texts.get(6), texts.get(6).matches(".+ \\d+GHz [1-9]\\d*核"));
+        // CPU name (from /proc/cpuinfo, else Build.HARDWARE), GHz, cores
+        assertTrue(texts.get(6), texts.get(6).matches(".+ 1\\.8GHz [1-9]\\d*核"));
         // the GPU value only comes from a GL surface's renderer; Robolectric creates no surface, so it stays empty
         assertEquals(Arrays.asList("Memory", "2048MB", "GPU", "OK"), texts.subList(7, 11));
         assertEquals("", screen.mTv_gpu.getText().toString());

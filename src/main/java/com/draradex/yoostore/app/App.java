@@ -39,7 +39,7 @@ public class App extends Application {
         app = this;
         initLogger();
         OkGo.init(this);
-        imagePath = this.getFilesDir().getPath() + "floatPicture.png";
+        imagePath = this.getFilesDir().getPath() + File.separator + "floatPicture.png";
         mDownloadManager = DownloadService.getDownloadManager();
         mDownloadManager.setTargetFolder(Environment.getExternalStorageDirectory() + File.separator + "yoostore");
         setCpuid(); //获取cpu
@@ -90,6 +90,8 @@ public class App extends Application {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (IOException ex) {
             // 保留默认值
             ex.printStackTrace();

@@ -45,6 +45,10 @@ public class BackActivity extends BaseActivity {
         mRelativeLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The dialog of the first resume stays up on later ones; none once finishing.
+                if (backDialog != null || isFinishing()) {
+                    return;
+                }
                 BlurUtils.blur(App.bitmap, mRelativeLayout, BackActivity.this);
                 initDialog();
                 initCLick();

@@ -70,9 +70,9 @@ public class DeviceInfoActivity extends BaseActivity{
         mTv_version.setText(device_version);
 
         String cpuFreq = CpuUtils.getCurCpuFreq();
-        // CpuUtils must return a numeric string, or parseInt throws. Integer division truncates,
-        // e.g. 2500000 gives 2.
-        int cpufreq = Integer.parseInt(cpuFreq)/1000000;
+        // CpuUtils must return a numeric string, or parseInt throws. The value is in kHz, e.g.
+        // 1800000 gives 1.8.
+        float cpufreq = Integer.parseInt(cpuFreq)/1000000f;
         String cpuName = CpuUtils.getCpuName();
         mTv_cpu.setText(cpuName+" "+cpufreq+"GHz "+DeviceUtils.getNumberOfCPUCores()+"核");
 

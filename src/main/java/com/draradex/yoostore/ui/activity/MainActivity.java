@@ -584,13 +584,20 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
                                 content = jsonObject.optString("content");
                             } catch(JSONException e) {
                                 e.printStackTrace();
+                                onError(null, e, i);
+                                return;
                             }
                             // Keeps the text between the third and fourth dot of url and searches
                             // for it. For "p0.p1.p2.p3.p4" st3 is "p3.p4" and st4 is ".p4", so n
-                            // is 3 and word is "p3". The url needs at least four dots.
+                            // is 3 and word is "p3". A url with fewer than four dots is handled
+                            // as a failed request.
                             String st1 = url.substring(url.indexOf(".") + 1);
                             String st2 = st1.substring(st1.indexOf(".") + 1);
                             String st3 = st2.substring(st2.indexOf(".") + 1);
+                            if (st3.indexOf(".") < 0) {
+                                onError(null, null, i);
+                                return;
+                            }
                             String st4 = st3.substring(st3.indexOf("."));
                             int n = st4.length();
                             word = st3.substring(0, st3.length() - n);

@@ -169,19 +169,20 @@ public class UninstallActivity extends AutoLayoutActivity implements UninstallAd
             long dataSize = pStats.dataSize;
             long codeSize = pStats.codeSize;
 
-            for (int i = 0; i < mlistAppInfo.size(); i++) {
-                AppInfo appInfo = mlistAppInfo.get(i);
-                if (appInfo.getPkgName().equals(pStats.packageName)) {
-                    appInfo.setCachesize(cacheSize);
-                    appInfo.setDatasize(dataSize);
-                    appInfo.setCodesieze(codeSize);
-                    appInfo.setSize(formateFileSize(cacheSize + dataSize + codeSize));
-                }
-
-            }
+            // Runs on a binder thread: the list is read and changed on the main thread only.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    for (int i = 0; i < mlistAppInfo.size(); i++) {
+                        AppInfo appInfo = mlistAppInfo.get(i);
+                        if (appInfo.getPkgName().equals(pStats.packageName)) {
+                            appInfo.setCachesize(cacheSize);
+                            appInfo.setDatasize(dataSize);
+                            appInfo.setCodesieze(codeSize);
+                            appInfo.setSize(formateFileSize(cacheSize + dataSize + codeSize));
+                        }
+
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
             });

@@ -79,6 +79,7 @@ public class ContentFragment extends BaseFragment<Contentpresenter> implements C
     public int currentFrag=FRAG_MEDIA;
     private RequestCall mRequestCall;
     private List<Bitmap> mBitmaps = new ArrayList<>();
+    private ViewTreeObserver.OnGlobalFocusChangeListener mFocusListener;
 
     @Nullable
     @Override
@@ -90,7 +91,7 @@ public class ContentFragment extends BaseFragment<Contentpresenter> implements C
         View view = inflater.inflate(R.layout.frag_content, null);
         ButterKnife.bind(this, view);
         //初始化焦点监听
-        view.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        mFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 //如果不为空，设置动画
@@ -101,7 +102,8 @@ public class ContentFragment extends BaseFragment<Contentpresenter> implements C
                     oldFocus.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300).start();
                 }
             }
-        });
+        };
+        view.getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusListener);
         //初始化presenter
         mPresenter = new Contentpresenter(container.getContext(), this);
         //初始化关键字
@@ -347,6 +349,13 @@ public class ContentFragment extends BaseFragment<Contentpresenter> implements C
         mRequestCall =  call;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener went into the window's observer, which outlives this view.
+        getView().getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusListener);
+    }
 
     @Override
     public void onDestroy() {

@@ -51,6 +51,7 @@ public class DownLoadFragment extends BaseFragment implements View.OnClickListen
     AppDetails appDetails;
     List<AppDetails.NetApkInfo> mNetApkInfos;
     private List<ImageView> imageViews = new ArrayList<>();
+    private ViewTreeObserver.OnGlobalFocusChangeListener mFocusListener;
 
     /**
      * The bundle must carry both "AppDetails" and "AppDetails.NetApkInfo". onCreateView reads them
@@ -72,7 +73,7 @@ public class DownLoadFragment extends BaseFragment implements View.OnClickListen
         ButterKnife.bind(this, view);
         // Scales the newly focused view up by 3% and restores the one losing focus, each over 300
         // ms. Either view is null when focus enters or leaves the window.
-        view.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        mFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 if (newFocus != null) {
@@ -82,7 +83,8 @@ public class DownLoadFragment extends BaseFragment implements View.OnClickListen
                     oldFocus.animate().scaleX(1f).scaleY(1f).setDuration(300).start();
                 }
             }
-        });
+        };
+        view.getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusListener);
         initializeData();
         initClick();
         setPictures();
@@ -223,6 +225,13 @@ public class DownLoadFragment extends BaseFragment implements View.OnClickListen
         tv_device.setText(appDetails.getDevice());
         tv_provide.setText(appDetails.getProvider());
         tv_diary.setText(appDetails.getUpdateinfo_content());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener went into the window's observer, which outlives this view.
+        getView().getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusListener);
     }
 
     @Override
