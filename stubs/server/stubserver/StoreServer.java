@@ -25,7 +25,8 @@
  *     op=media|game|application  type=SUBTYPE  sequence=name|new
  *                                   apps of that sub-type, by title or newest version first; [] if none
  *     op=news                       [{title, content, date, image, image_time, url}], newest first
- *     op=recommend                  {url: "com.store.open.KEYWORD.detail", content}
+ *     op=recommend                  {url: "com.store.open.KEYWORD.detail", content}, or the body
+ *                                   set by answerRecommend(body)
  *     op=manage  version=V          self-update check (Constant.UPDATE_APP; UpdateService sends its
  *                                   own versionName as "version"): when the catalog's store version
  *                                   is newer than V (or V is missing):
@@ -54,7 +55,8 @@
  *
  * The catalog directory is the system property stubserver.dir, else stubs/server under the working
  * directory. For tests: start() (once per JVM), stop(), advertReports(), downloadCount(appId),
- * setBootAdvert(boolean), holdDownloads(boolean), refuseAdvertReports(boolean) and reset(). main()
+ * setBootAdvert(boolean), holdDownloads(boolean), refuseAdvertReports(boolean),
+ * answerRecommend(body) and reset(). main()
  * starts it and blocks, for manual runs.
  */
 package stubserver;
@@ -94,6 +96,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -118,6 +121,7 @@ public final class StoreServer {
     private final AtomicBoolean bootAdvert;
     private final AtomicBoolean holdDownloads;
     private final AtomicBoolean refuseAdvertReports;
+    private final AtomicReference<String> recommendBody;
 
     // ---- catalog.json ----
 
@@ -230,6 +234,7 @@ public final class StoreServer {
         bootAdvert = (AtomicBoolean) shared.computeIfAbsent("bootAdvert", k -> new AtomicBoolean(true));
         holdDownloads = (AtomicBoolean) shared.computeIfAbsent("holdDownloads", k -> new AtomicBoolean(false));
         refuseAdvertReports = (AtomicBoolean) shared.computeIfAbsent("refuseAdvertReports", k -> new AtomicBoolean(false));
+        recommendBody = (AtomicReference<String>) shared.computeIfAbsent("recommendBody", k -> new AtomicReference<String>());
         if (!shared.containsKey("server")) {
             ExecutorService executor = Executors.newCachedThreadPool(task -> {
                 Thread t = new Thread(task, "StoreServer");
@@ -324,13 +329,19 @@ public final class StoreServer {
         refuseAdvertReports.set(refuse);
     }
 
-    /** Forgets counted downloads and advert reports, turns the boot advert back on, stops holding and refusing. */
+    /** Not null: op=recommend answers this body instead of the catalog's recommendation. */
+    public void answerRecommend(String body) {
+        recommendBody.set(body);
+    }
+
+    /** Forgets counted downloads and advert reports, turns the boot advert back on, stops holding and refusing, answers the catalog's recommendation. */
     public void reset() {
         downloads.clear();
         advertReports.clear();
         bootAdvert.set(true);
         holdDownloads.set(false);
         refuseAdvertReports.set(false);
+        recommendBody.set(null);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -536,6 +547,9 @@ public final class StoreServer {
     }
 
     private String recommend() {
+        if (recommendBody.get() != null) {
+            return recommendBody.get();
+        }
         Target t = new Target();
         t.app = catalog.recommend != null ? catalog.recommend.app
                 : Collections.max(catalog.apps, Comparator.comparing(this::downloadsOf)).id;

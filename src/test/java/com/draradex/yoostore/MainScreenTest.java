@@ -32,7 +32,6 @@ import com.draradex.yoostore.ui.fragment.ManageFragment;
 import com.draradex.yoostore.ui.fragment.NewsFragment;
 import com.draradex.yoostore.widgets.BackDialog;
 import com.draradex.yoostore.widgets.CommProgressDialog;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
@@ -378,28 +375,13 @@ public class MainScreenTest {
 
     /** A recommendation that is no JSON, or whose url has fewer than four dots, shows the loading dialog. */
     @Test
-    public void unreadableRecommendationShowsLoadingDialog() throws Exception {
+    public void unreadableRecommendationShowsLoadingDialog() {
         MainActivity main = main();
-        server.stop();
-        String[] answer = new String[1];
-        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        odd.createContext("/", ex -> {
-            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        odd.start();
-        try {
-            for (String recommend : new String[]{"<html>busy</html>", "{\"url\": \"com.store.open\"}"}) {
-                answer[0] = recommend;
-                BackDialog loading = backDialog(main);
-                assertEquals(View.VISIBLE, loading.findViewById(R.id.back_loading_pb).getVisibility());
-                loading.findViewById(R.id.back_cancel_btn).performClick();
-            }
-        } finally {
-            odd.stop(0);
-            server = Jobs.server();
+        for (String recommend : new String[]{"<html>busy</html>", "{\"url\": \"com.store.open\"}"}) {
+            server.answerRecommend(recommend);
+            BackDialog loading = backDialog(main);
+            assertEquals(View.VISIBLE, loading.findViewById(R.id.back_loading_pb).getVisibility());
+            loading.findViewById(R.id.back_cancel_btn).performClick();
         }
     }
 
