@@ -266,8 +266,9 @@ public class BrowseTest {
     public void detailFromListShowsAppDownloadAndHistoryTabs() {
         ListActivity list = list(0, R.id.keywords_rl1);
         assertTrue(Jobs.idleUntil(() -> list.mRecyclerView.getChildCount() == 3));
-        DetailActivity d = Robolectric.buildActivity(DetailActivity.class,
-                click(list, list.mRecyclerView.getChildAt(0))).setup().get();
+        Intent open = click(list, list.mRecyclerView.getChildAt(0));
+        assertEquals("00001", open.getStringExtra("parentPlus")); // the tapped app's, not the last bound row's
+        DetailActivity d = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
         assertEquals(View.GONE, d.mIv_loading.getVisibility());
         assertFalse(((AnimationDrawable) d.mIv_loading.getBackground()).isRunning());
         assertEquals(Arrays.asList("Cinema Box", "Size :3.2KB", "Download :1200", "Download", "Earlier versions"),

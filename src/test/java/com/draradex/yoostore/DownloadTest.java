@@ -220,6 +220,47 @@ public class DownloadTest {
     }
 
     @Test
+    public void historyDownloadFailingOnTheNetworkCanBeTappedAgain() {
+        View row = list(detail("com.example.cinemabox"), R.id.history_recyclerview).getChildAt(1);
+        server.stop();
+        try {
+            click(row);
+            waitFor(() -> Jobs.texts(row).equals(Arrays.asList("  2.2.0", "Date: 2018-01-20", "Download")));
+            assertNotNull(toast());
+        } finally {
+            server = Jobs.server();
+        }
+        click(row);
+        installRequest();
+        waitFor(() -> server.downloadCount("00001") == 1);
+    }
+
+    @Test
+    public void batchTickSurvivesScrollingTheList() {
+        for (String word : new String[]{"com.example.cinemabox", "com.example.movievault", "com.example.beatplayer"}) {
+            RecyclerView rows = list(detail(word), R.id.history_recyclerview);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                click(rows.getChildAt(i));
+            }
+        }
+        DownloadInfoActivity m = Robolectric.buildActivity(DownloadInfoActivity.class).setup().get();
+        RecyclerView rv = list(m, R.id.downActivty_recyclerview);
+        int row = rv.getChildAt(3).getTop() - rv.getChildAt(0).getTop();
+        click(m.findViewById(R.id.downActivity_fy));
+        click(rv.getChildAt(2));
+        DownloadInfo ticked = App.getDownloadManager().getAllTask().get(2);
+        // a list one row high: moving down two rows rebinds the ticked row's holder to another task
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1920, row);
+        rv.scrollBy(0, row);
+        rv.scrollBy(0, row);
+        click(m.findViewById(R.id.downActivity_fy));
+        assertEquals(6, App.getDownloadManager().getAllTask().size());
+        assertFalse(App.getDownloadManager().getAllTask().contains(ticked));
+    }
+
+    @Test
     public void downloadManagerPausesContinuesInstallsAndDeletes() {
         server.holdDownloads(true);
         click(downloadTab(detail("com.example.cinemabox")));

@@ -69,6 +69,7 @@ public class DownloadInfoAdapter extends RecyclerView.Adapter<DownloadInfoAdapte
         holder.mProgressBar.setMax((int) downloadInfo.getTotalLength());
         holder.mProgressBar.setProgress((int) downloadInfo.getDownloadLength());
         //checkbox状态
+        holder.mCheckBox.setOnCheckedChangeListener(null);
         holder.mCheckBox.setChecked(downloadMessage.isSelected());
         holder.mTv_size.setText(downloadMessage.getApk_size());
 
@@ -133,7 +134,7 @@ public class DownloadInfoAdapter extends RecyclerView.Adapter<DownloadInfoAdapte
             mProgressBar.setProgress((int) info.getDownloadLength());
             mProgressBar.setMax((int) info.getTotalLength());
 
-            // 4: finished, 2: downloading, 3: paused
+            // 4: finished, 2: downloading, 3: paused, 1: waiting
             if (info.getState() == 4) {
                 mTv_downloadstate.setText("done");
                 mTv_continue.setText("done");
@@ -144,6 +145,9 @@ public class DownloadInfoAdapter extends RecyclerView.Adapter<DownloadInfoAdapte
             } else if(info.getState() == 3){
                 mTv_downloadstate.setText("pasue");
                 mTv_continue.setText("continue");
+            } else if(info.getState() == 1){
+                mTv_downloadstate.setText("waiting");
+                mTv_continue.setText("pasue");
             }else {
                 mTv_downloadstate.setText("error");
                 mTv_continue.setText("restart");

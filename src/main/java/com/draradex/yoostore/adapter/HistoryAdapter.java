@@ -84,9 +84,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
             mNetApkInfo = netApkInfo;
             DownloadInfo downloadInfo = App.getDownloadManager().getDownloadInfo("http://www.appstore.example/"
                     + mNetApkInfo.getApk_path_arr());
-            if (downloadInfo != null) {
+            if (downloadInfo != null && downloadInfo.getState() != DownloadInfo.ERROR) {
                 mTv_history.setText(R.string.downlaodInBackGround);
                 itemView.setEnabled(false);
+            } else {
+                mTv_history.setText(R.string.download);
+                itemView.setEnabled(true);
             }
         }
 
@@ -139,13 +142,15 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
                         @Override
                         public void onFinish(DownloadInfo downloadInfo) {
-                            AppUtils.installApp(file);
-                            AppUtils.postAppDownLoadNum(mNetApkInfo.getApk_path_arr().split("/")[1],
+                            AppUtils.installApp(new File(downloadInfo.getTargetPath()));
+                            AppUtils.postAppDownLoadNum(appDownloadMessage.getApk_path_arr().split("/")[1],
                                     mAppDetails.getTitle().trim().toLowerCase());
                         }
 
                         @Override
                         public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
+                            Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                            refresh(mNetApkInfo);
                         }
                     });
             App.getDownloadManager().getDownloadInfo(url).setData(appDownloadMessage);

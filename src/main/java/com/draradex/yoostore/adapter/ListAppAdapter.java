@@ -27,7 +27,6 @@ import java.util.List;
 public class ListAppAdapter extends RecyclerView.Adapter<ListAppAdapter.AppListHolder> {
     private Context mContext;
     private List<AppDetails> mInfos;
-    private String parentPlus;
 
     public ListAppAdapter(Context context, List<AppDetails> infos) {
         mContext = context;
@@ -46,7 +45,7 @@ public class ListAppAdapter extends RecyclerView.Adapter<ListAppAdapter.AppListH
         ImageLoader.getInstance().loadImageWithDefault(mContext,
                 "http://www.appstore.example/" + appDetails.getImage_path(), appDetails.getImage_path_time(),
                 R.drawable.cover1_default, holder.mImageView);
-        parentPlus = appDetails.getImage_path().substring(9, 14);
+        holder.parentPlus = appDetails.getImage_path().substring(9, 14);
 
         holder.tv_title.setText(appDetails.getTitle().trim());
         holder.tv_downnum.setText(appDetails.getDownload_num().trim());
@@ -66,6 +65,7 @@ public class ListAppAdapter extends RecyclerView.Adapter<ListAppAdapter.AppListH
         public TextView tv_size;
         public TextView tv_downnum;
         public StarBar mRatingBar;
+        private String parentPlus;
 
         public AppListHolder (View itemView) {
             super(itemView);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
@@ -152,7 +153,7 @@ public class UpdateAdapter extends RecyclerView.Adapter<UpdateAdapter.UpdateView
                         AppDownloadMessage appDownloadMessage = new AppDownloadMessage();
                         init(appDownloadMessage,savePath);
                         //保存图片路径
-                        appDownloadMessage.setImag_path_time(updateAppInfo.getImageUrl());
+                        appDownloadMessage.setImag_path(updateAppInfo.getImageUrl());
                         App.getDownloadManager().addTask(savePath, url, request, new DownloadListener() {
                             @Override
                             public void onProgress(DownloadInfo downloadInfo) {
@@ -169,7 +170,10 @@ public class UpdateAdapter extends RecyclerView.Adapter<UpdateAdapter.UpdateView
                             }
                             @Override
                             public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
-
+                                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                                isDownlaoded = false;
+                                mTv_apkSize.setVisibility(View.VISIBLE);
+                                mProgressBar.setVisibility(View.GONE);
                             }
 
                         });
