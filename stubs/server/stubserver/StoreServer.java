@@ -4,7 +4,7 @@
  * the request's parameters, and serves the files under stubs/server/static. The adverts part
  * (floating adverts, their report, boot advert) is a plain stand-in like for any ad service.
  *
- * It listens on 127.0.0.1:80 and, with TLS, on 127.0.0.1:443: store.p12 beside the catalog holds its
+ * It listens on 127.0.0.1:443, over TLS only, as the app asks: store.p12 beside the catalog holds its
  * self-signed certificate for every host name in stubs/hosts (password "stubserver"); the tests trust it
  * through javax.net.ssl.trustStore (pom.xml). stubs/hosts maps the app's host names to 127.0.0.1; the host is
  * ignored, so every route works under every host name. Parameters are the query string merged
@@ -241,18 +241,13 @@ public final class StoreServer {
                 t.setDaemon(true);
                 return t;
             });
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            server.setHttpsConfigurator(new HttpsConfigurator(tlsContext(dir.resolve("store.p12"))));
             server.setExecutor(executor);
             server.createContext("/", this::handle);
             server.start();
-            HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
-            tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext(dir.resolve("store.p12"))));
-            tls.setExecutor(executor);
-            tls.createContext("/", this::handle);
-            tls.start();
             shared.put("executor", executor);
             shared.put("server", server);
-            shared.put("tls", tls);
         }
     }
 
@@ -281,7 +276,7 @@ public final class StoreServer {
             try {
                 return new StoreServer(Paths.get(dir), shared);
             } catch (IOException e) {
-                throw new IllegalStateException("StoreServer cannot start on 127.0.0.1:80 and :443 from " + dir, e);
+                throw new IllegalStateException("StoreServer cannot start on 127.0.0.1:443 from " + dir, e);
             }
         }
     }
@@ -292,7 +287,6 @@ public final class StoreServer {
             HttpServer server = (HttpServer) shared.remove("server");
             if (server != null) {
                 server.stop(0);
-                ((HttpServer) shared.remove("tls")).stop(0);
                 ((ExecutorService) shared.remove("executor")).shutdownNow();
             }
             System.getProperties().remove(SHARED, shared);
@@ -346,7 +340,7 @@ public final class StoreServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("StoreServer listening on 127.0.0.1:80 and :443");
+        System.out.println("StoreServer listening on 127.0.0.1:443");
         new CountDownLatch(1).await();
     }
 

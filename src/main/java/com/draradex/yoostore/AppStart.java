@@ -417,7 +417,7 @@ public class AppStart extends AutoLayoutActivity {
             public void onSubscribe(@NonNull final SingleSubscriber<Advert> subscriber) {
                 OkHttpUtils
                         .post()
-                        .url("http://www.appserver.example/mihua/yoostore_bootup.php?op=manage")
+                        .url("https://www.appserver.example/mihua/yoostore_bootup.php?op=manage")
                         .addParams("type", "update")
                         .build()
                         .execute(new StringCallback() {
@@ -446,7 +446,7 @@ public class AppStart extends AutoLayoutActivity {
                                 }
                                 if (jsonArray != null) {
                                     url = jsonArray.getString(0);
-                                    advert.setUrl("http://www.appserver.example/" + url);
+                                    advert.setUrl("https://www.appserver.example/" + url);
                                     Log.d(TAG, "getBgUrl url======: " + url);
                                 }
                                 subscriber.onItem(advert);
@@ -556,7 +556,7 @@ public class AppStart extends AutoLayoutActivity {
         Log.d(TAG, "word===: "+word);
         OkHttpUtils
                 .post()
-                .url("http://www.appserver.example/mihua/yoostore.php?op=search")
+                .url("https://www.appserver.example/mihua/yoostore.php?op=search")
                 .addParams("type", "index")
                 .addParams("word", word)
                 .build()

@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
-    private static final String CINEMA = "http://www.appstore.example/appfiles/00001/cinemabox-2.3.1.apk";
+    private static final String CINEMA = "https://www.appstore.example/appfiles/00001/cinemabox-2.3.1.apk";
     private Application app;
     private StoreServer server;
 
@@ -209,7 +209,7 @@ public class DownloadTest {
         View row = rows.getChildAt(1);
         click(row);
         assertEquals(Arrays.asList("  2.2.0", "Date: 2018-01-20", "Download in background"), Jobs.texts(row));
-        DownloadInfo info = task("http://www.appstore.example/appfiles/00001/cinemabox-2.2.0.apk");
+        DownloadInfo info = task("https://www.appstore.example/appfiles/00001/cinemabox-2.2.0.apk");
         assertEquals("2.2.0", ((AppDownloadMessage) info.getData()).getVersion());
         installRequest();
         waitFor(() -> server.downloadCount("00001") == 1);

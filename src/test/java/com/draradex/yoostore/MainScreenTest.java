@@ -209,7 +209,7 @@ public class MainScreenTest {
         assertTrue(Jobs.idleUntil(() -> Jobs.loaded(first.findViewById(R.id.news_iv))));
         skipStarted();
         list.getLayoutManager().findViewByPosition(1).performClick();
-        assertEquals("http://www.appstore.example/appfiles/news/n1.html", nextStarted(WebViewActivity.class).getStringExtra("url"));
+        assertEquals("https://www.appstore.example/appfiles/news/n1.html", nextStarted(WebViewActivity.class).getStringExtra("url"));
     }
 
     /** Job 3: the first advert by name floats in with its sound; OK reports 1 and opens the app it names. */
@@ -263,7 +263,7 @@ public class MainScreenTest {
         assertTrue(Jobs.idleUntil(() -> server.advertReports().size() == 1));
         assertEquals("0", server.advertReports().get(0).get("adv_accept"));
 
-        String page = "http://www.appstore.example/appfiles/adv/offers.html";
+        String page = "https://www.appstore.example/appfiles/adv/offers.html";
         MyWindowManager.createSmallWindow(main, Arrays.asList(advert("adv-0002", page)));
         advertWindow(main).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(MyWindowManager.isWindowShowing());

@@ -56,7 +56,7 @@ public class DownloadInfoAdapter extends RecyclerView.Adapter<DownloadInfoAdapte
         if (downloadMessage == null) return;
         Logger.d(downloadMessage.toString() + " info:" + downloadInfo);
         //加载显示图片
-        ImageLoader.getInstance().loadImageWithDefault(mContext, "http://www.appstore.example/" + downloadMessage.getImag_path(), downloadMessage.getImag_path_time(),
+        ImageLoader.getInstance().loadImageWithDefault(mContext, "https://www.appstore.example/" + downloadMessage.getImag_path(), downloadMessage.getImag_path_time(),
                 holder.mImageView);
 
         holder.refresh(downloadInfo, downloadMessage);

@@ -82,7 +82,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
         public void refresh(AppDetails.NetApkInfo netApkInfo) {
             mNetApkInfo = netApkInfo;
-            DownloadInfo downloadInfo = App.getDownloadManager().getDownloadInfo("http://www.appstore.example/"
+            DownloadInfo downloadInfo = App.getDownloadManager().getDownloadInfo("https://www.appstore.example/"
                     + mNetApkInfo.getApk_path_arr());
             if (downloadInfo != null && downloadInfo.getState() != DownloadInfo.ERROR) {
                 mTv_history.setText(R.string.downlaodInBackGround);
@@ -121,7 +121,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         }
         File file;
         private void downloadOperation(AppDownloadMessage appDownloadMessage) {
-            String url = "http://www.appstore.example/" + appDownloadMessage.getApk_path_arr();
+            String url = "https://www.appstore.example/" + appDownloadMessage.getApk_path_arr();
             String fileName = mAppDetails.getTitle().toLowerCase().trim() + File.separator + url.substring(url.lastIndexOf("/") + 1);
             File baseDir = new File(Environment.getExternalStorageDirectory() + File.separator + "yoostore");
             file = new File(baseDir, fileName);

@@ -43,7 +43,7 @@ public class ListAppAdapter extends RecyclerView.Adapter<ListAppAdapter.AppListH
     public void onBindViewHolder(AppListHolder holder, int position) {
         AppDetails appDetails = mInfos.get(position);
         ImageLoader.getInstance().loadImageWithDefault(mContext,
-                "http://www.appstore.example/" + appDetails.getImage_path(), appDetails.getImage_path_time(),
+                "https://www.appstore.example/" + appDetails.getImage_path(), appDetails.getImage_path_time(),
                 R.drawable.cover1_default, holder.mImageView);
         holder.parentPlus = appDetails.getImage_path().substring(9, 14);
 

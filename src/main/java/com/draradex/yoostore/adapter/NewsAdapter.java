@@ -43,9 +43,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         holder.tv_date.setText(news.getDate());
         holder.tv_title.setText(news.getTitle());
         holder.tv_content.setText(news.getContent());
-        ImageLoader.getInstance().loadImageWithDefault(mContext, "http://www.appstore.example/" + news.getImage(),
+        ImageLoader.getInstance().loadImageWithDefault(mContext, "https://www.appstore.example/" + news.getImage(),
                 news.getImage_time(), R.drawable.hot_default,holder.iv);
-        Logger.d("http://www.appstore.example/" + news.getImage());
+        Logger.d("https://www.appstore.example/" + news.getImage());
     }
 
     @Override

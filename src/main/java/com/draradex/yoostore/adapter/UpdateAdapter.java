@@ -54,7 +54,7 @@ public class UpdateAdapter extends RecyclerView.Adapter<UpdateAdapter.UpdateView
         Logger.d(mUpdateAppInfo.toString());
         holder.mTv_apkSize.setText(mUpdateAppInfo.getApkSize());
         holder.mTv_title.setText(mUpdateAppInfo.getAppName());
-        ImageLoader.getInstance().loadImageWithDefault(mContext,"http://www.appstore.example/"+mUpdateAppInfo.getImageUrl(),mUpdateAppInfo.getImage_path_time(),R.drawable.hot_default,holder.mImageView);
+        ImageLoader.getInstance().loadImageWithDefault(mContext,"https://www.appstore.example/"+mUpdateAppInfo.getImageUrl(),mUpdateAppInfo.getImage_path_time(),R.drawable.hot_default,holder.mImageView);
         holder.mTv_version.setText(mUpdateAppInfo.getLastVersion()+"update to"+mUpdateAppInfo.getCurrentVersion());
     }
 
@@ -114,7 +114,7 @@ public class UpdateAdapter extends RecyclerView.Adapter<UpdateAdapter.UpdateView
         private void initDialogView(View view) {
             updateAppInfo =  mUpdateAppInfoList.get(getAdapterPosition());
             mIv_dialog = (ImageView) view.findViewById(R.id.update_dialog_iv);
-            ImageLoader.getInstance().loadImageWithDefault(mContext,"http://www.appstore.example/"+updateAppInfo.getImageUrl(),updateAppInfo.getImage_path_time(),R.drawable.hot_default,mIv_dialog);
+            ImageLoader.getInstance().loadImageWithDefault(mContext,"https://www.appstore.example/"+updateAppInfo.getImageUrl(),updateAppInfo.getImage_path_time(),R.drawable.hot_default,mIv_dialog);
             mTv_update = (TextView) view.findViewById(R.id.continueUpdate);
             mTv_ingore = (TextView) view.findViewById(R.id.ignoreUpdate);
             mTv_dialog_title = (TextView) view.findViewById(R.id.update_app_title_tv);
@@ -138,7 +138,7 @@ public class UpdateAdapter extends RecyclerView.Adapter<UpdateAdapter.UpdateView
                 public void onClick(View v) {
                     String url;
                     if(!isDownlaoded){
-                        url= "http://www.appstore.example/"+updateAppInfo.getApkPath();
+                        url= "https://www.appstore.example/"+updateAppInfo.getApkPath();
                         Logger.d(url);
                         String name = url.substring(url.lastIndexOf("/")+1);
                         String savePath = updateAppInfo.getAppName()+ File.separator+name;
@@ -180,7 +180,7 @@ public class UpdateAdapter extends RecyclerView.Adapter<UpdateAdapter.UpdateView
                         App.getDownloadManager().getDownloadInfo(url).setData(appDownloadMessage);
 
                     }else{
-                        String downloadUrl = "http://www.appstore.example/"+updateAppInfo.getApkPath();
+                        String downloadUrl = "https://www.appstore.example/"+updateAppInfo.getApkPath();
                         App.getDownloadManager().pauseTask(downloadUrl);
                         isDownlaoded = false;
                         mTv_apkSize.setVisibility(View.VISIBLE);

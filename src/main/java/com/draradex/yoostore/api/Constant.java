@@ -4,7 +4,7 @@ import com.draradex.yoostore.R;
 
 public class Constant {
 
-    public final static String HOST = "http://www.appstore-server.example/";
+    public final static String HOST = "https://www.appstore-server.example/";
 
     //验证客户机信息
     public static final String URL_ACCEPTYOOSTORE = HOST + "mihua/acceptYooSystem.php";
@@ -40,7 +40,7 @@ public class Constant {
     public static final String APP_AMOUNT = HOST + "mihua/amountYooStore.php";
 
     //上传IP获取地理信息
-    public static final String GET_LOCATION = "http://ipinfo.io/geo";
+    public static final String GET_LOCATION = "https://ipinfo.io/geo";
 
     public static final Integer[] musicbgs = {R.raw.ariel};
 

@@ -194,7 +194,7 @@ public class FloatWindowView extends LinearLayout {
 
 
         OkHttpUtils.post()
-                .url("http://store.example/api/accept_adv_data.php")
+                .url("https://store.example/api/accept_adv_data.php")
                 .addParams("data", json)
                 .build()
                 .execute(new StringCallback() {
@@ -265,7 +265,7 @@ public class FloatWindowView extends LinearLayout {
 
     private void searchApp(String packageName) {
         OkHttpUtils.post()
-                .url("http://store.example/api/yoostore.php?op=search")
+                .url("https://store.example/api/yoostore.php?op=search")
                 .addParams("type", "index")
                 .addParams("word", packageName)
                 .build()

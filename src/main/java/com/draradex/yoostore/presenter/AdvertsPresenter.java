@@ -48,7 +48,7 @@ public class AdvertsPresenter {
     public void getNewData() {
         String s = new Gson().toJson(mMainlist_auto).toString();                                        //将mMainlist_auto的数据转成json数据，发送到后台
         Log.d(TAG, "getAdvertsDataByPost params=== " + s);                      //发送给服务器的json数据
-        RequestCall build = OkHttpUtils.post().url("http://www.appstore.example/api/return_adv_data.php")
+        RequestCall build = OkHttpUtils.post().url("https://www.appstore.example/api/return_adv_data.php")
                 .addParams("data", s)
                 .build();
         build.execute(new StringCallback() {

@@ -34,13 +34,13 @@ public class AppListPresenter extends BasePresenter {
         String path = null;
         switch (category) {
             case 0:
-                path = "http://www.appstore.example/api/store.php?op=media";
+                path = "https://www.appstore.example/api/store.php?op=media";
                 break;
             case 1:
-                path = "http://www.appstore.example/api/store.php?op=game";
+                path = "https://www.appstore.example/api/store.php?op=game";
                 break;
             case 2:
-                path = "http://www.appstore.example/api/store.php?op=application";
+                path = "https://www.appstore.example/api/store.php?op=application";
                 break;
         }
         /**

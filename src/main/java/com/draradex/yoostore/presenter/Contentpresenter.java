@@ -34,7 +34,7 @@ public class Contentpresenter extends BasePresenter {
      * 获取媒体模块节目数据
      */
     public void getMediaData() {
-        RequestCall build = OkHttpUtils.post().url("http://www.appstore.example/api/store.php?op=media")
+        RequestCall build = OkHttpUtils.post().url("https://www.appstore.example/api/store.php?op=media")
                 .addParams("type", "cover_hot")
                 .build();
         build.execute(new StringCallback() {
@@ -73,9 +73,9 @@ public class Contentpresenter extends BasePresenter {
         hot2.setPackager(itemAt(hotPackager, 1));
         hot3.setPackager(itemAt(hotPackager, 2));
         JSONArray hotPath = object.getJSONArray("hot_path");
-        hot1.setHot_path("http://www.appstore.example/" + itemAt(hotPath, 0));
-        hot2.setHot_path("http://www.appstore.example/" + itemAt(hotPath, 1));
-        hot3.setHot_path("http://www.appstore.example/" + itemAt(hotPath, 2));
+        hot1.setHot_path("https://www.appstore.example/" + itemAt(hotPath, 0));
+        hot2.setHot_path("https://www.appstore.example/" + itemAt(hotPath, 1));
+        hot3.setHot_path("https://www.appstore.example/" + itemAt(hotPath, 2));
         JSONArray hotTitle = object.getJSONArray("hot_title");
         hot1.setTitle(itemAt(hotTitle, 0));
         hot2.setTitle(itemAt(hotTitle, 1));
@@ -108,10 +108,10 @@ public class Contentpresenter extends BasePresenter {
         cover2.setCover(object.getString("cover2"));
         cover3.setCover(object.getString("cover3"));
         cover4.setCover(object.getString("cover4"));
-        cover1.setCover_path("http://www.appstore.example/" + object.getString("cover1_path"));
-        cover2.setCover_path("http://www.appstore.example/" + object.getString("cover2_path"));
-        cover3.setCover_path("http://www.appstore.example/" + object.getString("cover3_path"));
-        cover4.setCover_path("http://www.appstore.example/" + object.getString("cover4_path"));
+        cover1.setCover_path("https://www.appstore.example/" + object.getString("cover1_path"));
+        cover2.setCover_path("https://www.appstore.example/" + object.getString("cover2_path"));
+        cover3.setCover_path("https://www.appstore.example/" + object.getString("cover3_path"));
+        cover4.setCover_path("https://www.appstore.example/" + object.getString("cover4_path"));
         cover1.setCover_path_time(object.getString("cover1_path_time"));
         cover2.setCover_path_time(object.getString("cover2_path_time"));
         cover3.setCover_path_time(object.getString("cover3_path_time"));
@@ -127,7 +127,7 @@ public class Contentpresenter extends BasePresenter {
      * 获取游戏模块的数据
      */
     public void getGameData() {
-        RequestCall build = OkHttpUtils.post().url("http://www.appstore.example/api/store.php?op=game")
+        RequestCall build = OkHttpUtils.post().url("https://www.appstore.example/api/store.php?op=game")
                 .addParams("type", "cover_hot")
                 .build();
         build.execute(new StringCallback() {
@@ -149,7 +149,7 @@ public class Contentpresenter extends BasePresenter {
     }
 
     public void getAppData() {
-        RequestCall build = OkHttpUtils.post().url("http://www.appstore.example/api/store.php?op=application")
+        RequestCall build = OkHttpUtils.post().url("https://www.appstore.example/api/store.php?op=application")
                 .addParams("type", "cover_hot")
                 .build();
         build.execute(new StringCallback() {

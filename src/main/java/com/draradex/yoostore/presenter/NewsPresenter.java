@@ -30,7 +30,7 @@ public class NewsPresenter {
      * 通过okhttp方式获取资讯数据
      */
     public void getNewData() {
-        RequestCall build = OkHttpUtils.post().url("http://www.appstore.example/api/store.php?op=news")
+        RequestCall build = OkHttpUtils.post().url("https://www.appstore.example/api/store.php?op=news")
                 .addParams("type", "index")
                 .build();
         build.execute(new StringCallback() {

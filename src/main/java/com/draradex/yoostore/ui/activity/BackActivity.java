@@ -99,7 +99,7 @@ public class BackActivity extends BaseActivity {
         backDialog.setRatingbarNum(Float.parseFloat(details
                 .getStar()));
 
-        backDialog.setImageUrl("http://www.store.example/" + details.getImage_path());
+        backDialog.setImageUrl("https://www.store.example/" + details.getImage_path());
 
         backDialog.show();
 

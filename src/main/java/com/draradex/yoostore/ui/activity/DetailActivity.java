@@ -192,7 +192,7 @@ public class DetailActivity extends AutoLayoutActivity {
         Logger.d(word);
         call = OkHttpUtils
                 .post()//
-                .url("http://www.store.example/mihua/yoostore.php?op=search")//
+                .url("https://www.store.example/mihua/yoostore.php?op=search")//
                 .addParams("type", "index")//
                 .addParams("word", word)//
                 .build();//
@@ -254,7 +254,7 @@ public class DetailActivity extends AutoLayoutActivity {
         mTv_title.setText(details.getTitle());
 
         //赋值全局变量供tab选项卡使用
-        appUrl = "http://www.appstore.example/" + info.getApk_path_arr();
+        appUrl = "https://www.appstore.example/" + info.getApk_path_arr();
 
         appTitle = details.getTitle().toLowerCase().trim();
 
@@ -262,7 +262,7 @@ public class DetailActivity extends AutoLayoutActivity {
                 .getStar()));
         mTv_download.setText("Download :" + details.getDownload_num());
 
-        ImageLoader.getInstance().loadImageWithDefault(DetailActivity.this, "http://www.store.example/" + details.getImage_path(), details.getImage_path_time(), mImg_icon);
+        ImageLoader.getInstance().loadImageWithDefault(DetailActivity.this, "https://www.store.example/" + details.getImage_path(), details.getImage_path_time(), mImg_icon);
 
         if (TextUtils.isEmpty(details.getDlbg_path_time())) { //不存在
 

@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
             BlurUtils.blur(FastBlur.shotActivity(this), iv, this);
             OkHttpUtils
                     .post()
-                    .url("http://appstore.example/store/api.php?op=recommend&type=index")
+                    .url("https://appstore.example/store/api.php?op=recommend&type=index")
                     .addParams("type", "index")
                     .build()
                     .execute(new StringCallback() {
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
     private void searchApp(String word) {
         OkHttpUtils
                 .post()
-                .url("http://appstore.example/store/api.php?op=search")
+                .url("https://appstore.example/store/api.php?op=search")
                 .addParams("type", "index")
                 .addParams("word", word)
                 .build()
@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
             backDialog.setTitle(appDetails.getTitle());
             // star must be a parseable float string.
             backDialog.setRatingbarNum(Float.parseFloat(appDetails.getStar()));
-            backDialog.setImageUrl("http://appstore.example/" + appDetails.getImage_path());
+            backDialog.setImageUrl("https://appstore.example/" + appDetails.getImage_path());
             backDialog.setImageUrlTime(appDetails.getImage_path_time());
             backDialog.setLoading(false);
         } else {

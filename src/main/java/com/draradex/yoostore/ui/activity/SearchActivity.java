@@ -167,7 +167,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void tipsRequest() {
         OkHttpUtils.post()
-                .url("http://appstore.example/mihua/yoostore.php?op=search")
+                .url("https://appstore.example/mihua/yoostore.php?op=search")
                 .addParams("type", "tip")
                 .build()
                 .execute(new StringCallback() {
@@ -183,7 +183,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             tip_image_path = tip_image_path.substring(tip_image_path.indexOf
                                     ("/") + 1);
                             ImageLoader.getInstance().loadImageWithDefault(SearchActivity
-                                            .this, "http://appstore.example/" + tip_image_path,
+                                            .this, "https://appstore.example/" + tip_image_path,
                                     tip_image_path_time, mIv_tip);
                             // Throws if "tip_hot_arr" is missing. The catch below then leaves
                             // mTips empty, but the image load has already started.
@@ -214,7 +214,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void httpRequest(String keyword) {
         Logger.d(keyword);
         RequestCall call = OkHttpUtils.post()
-                .url("http://appstore.example/mihua/yoostore.php?op=search")
+                .url("https://appstore.example/mihua/yoostore.php?op=search")
                 .addParams("type", "index")
                 .addParams("word", keyword)
                 .build();
@@ -505,7 +505,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             Logger.d(keyword);
 
             RequestCall call = OkHttpUtils.post()
-                    .url("http://appstore.example/mihua/yoostore.php?op=search")
+                    .url("https://appstore.example/mihua/yoostore.php?op=search")
                     .addParams("type", "index")
                     .addParams("word", keyword)
                     .build();

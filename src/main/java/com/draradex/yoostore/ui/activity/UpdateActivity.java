@@ -90,7 +90,7 @@ public class UpdateActivity extends AutoLayoutActivity {
     private void httpRequest(String keyword) {
         OkHttpUtils
                 .post()
-                .url("http://appstore.example/api/store.php?op=search")
+                .url("https://appstore.example/api/store.php?op=search")
                 .addParams("type", "index")
                 .addParams("word", keyword)
                 .build()

@@ -63,7 +63,7 @@ public class WindowActivity extends AutoLayoutActivity{
     public void onClick() {
         mWindowProgressbar.setVisibility(View.VISIBLE);
         mWindowDownloadingTv.setVisibility(View.VISIBLE);
-        url = "http://www.appstore.example/" + path;
+        url = "https://www.appstore.example/" + path;
         GetRequest file = OkGo.get(url);
         FileUtils.createOrExistsFile(new File(Environment.getExternalStorageDirectory()+File.separator+"yoostore"+File.separator+"yoostore"));
         App.getDownloadManager().addTask(

@@ -124,7 +124,7 @@ public class DownLoadFragment extends BaseFragment implements View.OnClickListen
             lp.rightMargin = 10;
             imageView.setLayoutParams(lp);
             mLinearLayout.addView(imageView);
-            ImageLoader.getInstance().loadImageWithDefaults(mContext, "http://www.appstore.example/" + picture_path_arr.get(i),
+            ImageLoader.getInstance().loadImageWithDefaults(mContext, "https://www.appstore.example/" + picture_path_arr.get(i),
                     picture_path_time.get(i), imageView);
         }
     }
@@ -171,7 +171,7 @@ public class DownLoadFragment extends BaseFragment implements View.OnClickListen
                 ImageView imageView = new ImageView(mContext);
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader.getInstance().loadImageWithDefault(mContext, "http://www.appstore.example/" + picture_path_arr.get(i),
+                ImageLoader.getInstance().loadImageWithDefault(mContext, "https://www.appstore.example/" + picture_path_arr.get(i),
                         picture_path_time.get(i), R.drawable.cover1_default, imageView);
                 imageViews.add(imageView);
             }
