@@ -120,7 +120,7 @@ public class AppStart extends AutoLayoutActivity {
                     }else{
                         Log.d(TAG, "runnable ======" + elapsedSeconds + " time: "+ (mAdTime-1));
                         if(elapsedSeconds <=(mAdTime-1)){
-                            TvTime.setText(String.valueOf(Integer.toString((mAdTime -1)-elapsedSeconds++)+"s"));
+                            TvTime.setText(Integer.toString((mAdTime -1)-elapsedSeconds++)+"s");
                         }
                         if(elapsedSeconds == mAdTime){
                             handler.removeCallbacks(runnable);
@@ -266,8 +266,8 @@ public class AppStart extends AutoLayoutActivity {
 
     private void initView(View customView, int i) {
         TextView tv = customView.findViewById(R.id.dialog_content);
-        TextView ok = (TextView) customView.findViewById(R.id.dialog_ok);
-        TextView no = (TextView) customView.findViewById(R.id.dialog_cancel);
+        TextView ok = customView.findViewById(R.id.dialog_ok);
+        TextView no = customView.findViewById(R.id.dialog_cancel);
         ok.requestFocus();
         if (i == NOMAL_FIRST) {
             tv.setText(getString(R.string.first_authored_content));
