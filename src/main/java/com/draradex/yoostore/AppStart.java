@@ -246,11 +246,11 @@ public class AppStart extends AutoLayoutActivity {
         requestPer();
     }
 
-    private void showOneDialog(int i) {
+    private void showOneDialog(int dialogType) {
         customDialog = new CustomDialog(mContext);
         View customView = LayoutInflater.from(mContext)
                 .inflate(R.layout.goto_search_dialog, null);
-        initView(customView, i);
+        initView(customView, dialogType);
         customDialog.getCustomDialog(mContext, customView).setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -264,12 +264,12 @@ public class AppStart extends AutoLayoutActivity {
         customDialog.show();
     }
 
-    private void initView(View customView, int i) {
+    private void initView(View customView, int dialogType) {
         TextView tv = customView.findViewById(R.id.dialog_content);
         TextView ok = customView.findViewById(R.id.dialog_ok);
         TextView no = customView.findViewById(R.id.dialog_cancel);
         ok.requestFocus();
-        if (i == NOMAL_FIRST) {
+        if (dialogType == NOMAL_FIRST) {
             tv.setText(getString(R.string.first_authored_content));
             ok.setText(getString(R.string.agreed));
             welcomeIv.setBackgroundResource(R.drawable.screenbg);
@@ -286,7 +286,7 @@ public class AppStart extends AutoLayoutActivity {
             });
             no.setText(getString(R.string.refuse));
             no.setVisibility(View.VISIBLE);
-        } else if (i == SEARCH_FIRST) {
+        } else if (dialogType == SEARCH_FIRST) {
             tv.setText(getString(R.string.first_authored_content));
             ok.setText(getString(R.string.agreed));
             welcomeIv.setBackgroundResource(R.drawable.tranparent);
@@ -303,7 +303,7 @@ public class AppStart extends AutoLayoutActivity {
             });
             no.setText(getString(R.string.refuse));
             no.setVisibility(View.VISIBLE);
-        } else if (i == NO_APP) {
+        } else if (dialogType == NO_APP) {
             tv.setText(getString(R.string.no_app));
             ok.setText(getString(R.string.ok));
             ok.setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class AppStart extends AutoLayoutActivity {
                 }
             });
             no.setVisibility(View.GONE);
-        } else if (i == NOT_INTERNET) {
+        } else if (dialogType == NOT_INTERNET) {
             tv.setText(getString(R.string.NoInternet));
             ok.setText(getString(R.string.ok));
             ok.setOnClickListener(new View.OnClickListener() {
