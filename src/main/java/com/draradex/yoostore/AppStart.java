@@ -201,14 +201,14 @@ public class AppStart extends AutoLayoutActivity {
         if(url.startsWith("http")){
             if (AppUtils.getspecifiedApp("cyx.browser")) {
                 intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 intent.setClassName("cyx.browser", "cyx.browser.activity.MainActivity");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }  else if (AppUtils.getspecifiedApp("acr.browser.barebones")) {
                 intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 intent.setClassName("acr.browser.barebones", "cyx.browser.activity.MainActivity");
