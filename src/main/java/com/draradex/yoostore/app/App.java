@@ -68,19 +68,19 @@ public class App extends Application {
     }
 
     public static String getCPUSerial() {
-        String str = "", strCPU = "", cpuAddress = "0000000000000000";
+        String line = "", strCPU = "", cpuAddress = "0000000000000000";
         try {
-            Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             // 查找CPU序列号
             for (int i = 1; i < 100; i++) {
-                str = input.readLine();
-                if (str != null) {
+                line = input.readLine();
+                if (line != null) {
                     // 查找到序列号所在行
-                    if (str.indexOf("Serial") > -1) {
+                    if (line.indexOf("Serial") > -1) {
                         // 提取序列号
-                        strCPU = str.substring(str.indexOf(":") + 1, str.length());
+                        strCPU = line.substring(line.indexOf(":") + 1, line.length());
                         // 去空格
                         cpuAddress = strCPU.trim();
                         break;
@@ -91,7 +91,7 @@ public class App extends Application {
                 }
             }
             input.close();
-            pp.destroy();
+            process.destroy();
         } catch (IOException ex) {
             // 保留默认值
             ex.printStackTrace();
