@@ -115,7 +115,7 @@ public class App extends Application {
 
 
     private void initLogger() {
-        Logger.init("YooStore")
+        Logger.init(TAG)
                 .logLevel(LogLevel.FULL);
     }
 
