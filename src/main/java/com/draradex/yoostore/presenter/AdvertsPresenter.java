@@ -85,21 +85,21 @@ public class AdvertsPresenter {
             JSONObject jsonObject = ((JSONObject) iterator.next());                             //获取迭代器里面的值
             String detail = jsonObject.getString("detail");
             Log.d(TAG, "getNewData detail======: " + detail);
-            JSONObject jsonObject2 = JSONObject.parseObject(detail);                        //JSONObject解析detail后面的值 varlues
-            String advName = jsonObject2.getString("adv_name");
+            JSONObject detailObject = JSONObject.parseObject(detail);                        //JSONObject解析detail后面的值 varlues
+            String advName = detailObject.getString("adv_name");
             Log.d(TAG, "getNewData00000 values======: " + advName);
-            String image = jsonObject2.getString("images");
-            String text = jsonObject2.getString("text");
+            String image = detailObject.getString("images");
+            String text = detailObject.getString("text");
             Log.d(TAG, "getNewData11111 image======: " + image + " text===: " + text);
-            JSONObject jsonObject3 = JSONObject.parseObject(image);
-            String imgUrl = jsonObject3.getString("img_url");
+            JSONObject imageObject = JSONObject.parseObject(image);
+            String imgUrl = imageObject.getString("img_url");
             Log.d(TAG, "getNewData2222 imgUrl======: " + imgUrl);
             Adverts adverts = new Adverts();
             adverts.setImageUrl(imgUrl);
-            JSONObject jsonObject1 = JSONObject.parseObject(text);
-            String title = jsonObject1.getString("title");
-            String content = jsonObject1.getString("content");
-            String url = jsonObject1.getString("url");
+            JSONObject textObject = JSONObject.parseObject(text);
+            String title = textObject.getString("title");
+            String content = textObject.getString("content");
+            String url = textObject.getString("url");
             Log.d(TAG, "getNewData33333 title======: " + title + " content===：" + content + " url===: " + url);
             adverts.setAdvName(advName);
             adverts.setTitle(title);
