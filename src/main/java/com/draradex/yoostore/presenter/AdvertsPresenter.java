@@ -46,10 +46,10 @@ public class AdvertsPresenter {
      * 通过okhttp方式获置顶广告数据
      */
     public void getNewData() {
-        String s = new Gson().toJson(mMainlist_auto);                                        //将mMainlist_auto的数据转成json数据，发送到后台
-        Log.d(TAG, "getAdvertsDataByPost params=== " + s);                      //发送给服务器的json数据
+        String json = new Gson().toJson(mMainlist_auto);                                        //将mMainlist_auto的数据转成json数据，发送到后台
+        Log.d(TAG, "getAdvertsDataByPost params=== " + json);                      //发送给服务器的json数据
         RequestCall build = OkHttpUtils.post().url("https://www.appstore.example/api/return_adv_data.php")
-                .addParams("data", s)
+                .addParams("data", json)
                 .build();
         build.execute(new StringCallback() {
             @Override
