@@ -106,12 +106,12 @@ public class AdvertsPresenter {
             adverts.setContent(content);
             adverts.setUrl(url);
             advertsList.add(adverts);
-            Collections.sort(advertsList, new SortIgnoreCase());
+            Collections.sort(advertsList, new SortByAdvName());
         }
         return advertsList;
     }
 
-    private static class SortIgnoreCase implements Comparator<Adverts> {
+    private static class SortByAdvName implements Comparator<Adverts> {
 
         @Override
         public int compare(@Nullable Adverts o1, @Nullable Adverts o2) {
