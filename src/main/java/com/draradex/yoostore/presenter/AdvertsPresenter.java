@@ -53,12 +53,12 @@ public class AdvertsPresenter {
                 .build();
         build.execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 Log.d(TAG, "getAdvertsDataByPost error======" + e.getMessage());
             }
 
             @Override
-            public void onResponse(String result, int i) {
+            public void onResponse(String result, int id) {
                 //结果result是从服务器给与的json格式数据
                 Logger.d(result);
                 Log.d(TAG, "getAdvertsDataByPost onResponse000======: " + result);

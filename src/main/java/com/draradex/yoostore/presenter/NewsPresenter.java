@@ -35,11 +35,11 @@ public class NewsPresenter {
                 .build();
         build.execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override
-            public void onResponse(String jsonData, int i) {
+            public void onResponse(String jsonData, int id) {
                 Logger.d(jsonData);
                 List<News> news = JSON.parseArray(jsonData, News.class);
                 if (news != null && !news.isEmpty()) {
