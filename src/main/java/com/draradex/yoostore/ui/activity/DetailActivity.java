@@ -239,7 +239,7 @@ public class DetailActivity extends AutoLayoutActivity {
             DownloadInfo downloadInfo = targetList.get(i);
             AppDownloadMessage
                     message = (AppDownloadMessage) downloadInfo.getData();
-            String arr = ((AppDetails.NetApkInfo) details.getNetApk().get(0)).getApk_path_arr();
+            String arr = details.getNetApk().get(0).getApk_path_arr();
             if (message != null && message.getApk_path_arr().equals(arr)) {
                 refreshProgressBar(targetList.get(i));
             }
@@ -370,9 +370,8 @@ public class DetailActivity extends AutoLayoutActivity {
      * @return
      */
     public float dp2px(Context context, float dpValue) {
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue,
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue,
                 context.getResources().getDisplayMetrics());
-        return px;
     }
 
     private void updateApp() {
@@ -496,7 +495,7 @@ public class DetailActivity extends AutoLayoutActivity {
         getAppList();
         boolean bool;
         String newAppTitle = details.getTitle().trim().toLowerCase();
-        String netVersion = ((AppDetails.NetApkInfo) details.getNetApk().get(0)).getVersion();
+        String netVersion = details.getNetApk().get(0).getVersion();
         for (AppInfo mAppInfo : appList
                 ) {
             if (mAppInfo.getAppLabel().equals(newAppTitle)) { //安装过
@@ -508,8 +507,7 @@ public class DetailActivity extends AutoLayoutActivity {
                 return bool;
             }
         }
-        bool = true;
-        return bool;
+        return true;
     }
 
     private boolean compareVerison(String netVersion, String localVersion) {
