@@ -300,13 +300,13 @@ public class DetailActivity extends AutoLayoutActivity {
         mAdapter = new DetailVpAdapter(getSupportFragmentManager(), this, fragments);
         mViewPager.setAdapter(mAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
-        View view1 = LayoutInflater.from(this).inflate(R.layout.tab_progress_view,//
+        View downloadTabView = LayoutInflater.from(this).inflate(R.layout.tab_progress_view,//
                 null);
-        View view2 = LayoutInflater.from(this).inflate(R.layout.tab_second_history,
+        View historyTabView = LayoutInflater.from(this).inflate(R.layout.tab_second_history,
                 null);
-        initTabView(view1);
-        mTabLayout.getTabAt(0).setCustomView(view1);
-        mTabLayout.getTabAt(1).setCustomView(view2);
+        initTabView(downloadTabView);
+        mTabLayout.getTabAt(0).setCustomView(downloadTabView);
+        mTabLayout.getTabAt(1).setCustomView(historyTabView);
 
         initTabLayoutFocuable();//初始化焦点
 
@@ -519,9 +519,9 @@ public class DetailActivity extends AutoLayoutActivity {
                 if (localVersion.contains("-")) {
                     localVersion = localVersion.substring(localVersion.lastIndexOf("-") + 1);
                 }
-                int i1 = Integer.parseInt(netVersion);
-                int i2 = Integer.parseInt(localVersion);
-                return i1 > i2 ? true : false;
+                int netNum = Integer.parseInt(netVersion);
+                int localNum = Integer.parseInt(localVersion);
+                return netNum > localNum ? true : false;
             } else {
                 if (netVersion.contains(" ")) {
                     netVersion = netVersion.substring(0, netVersion.indexOf(" "));
@@ -529,36 +529,36 @@ public class DetailActivity extends AutoLayoutActivity {
                 if (localVersion.contains(" ")) {
                     localVersion = localVersion.substring(0, localVersion.indexOf(" "));
                 }
-                String str1[] = netVersion.split("\\.");
-                String str2[] = localVersion.split("\\.");
-                for (int i = 0; i < str1.length; i++) {
-                    int i1 = Integer.parseInt(str1[i]);
-                    int i2 = i < str2.length ? Integer.parseInt(str2[i]) : 0;
-                    if (i1 > i2) {
+                String netParts[] = netVersion.split("\\.");
+                String localParts[] = localVersion.split("\\.");
+                for (int i = 0; i < netParts.length; i++) {
+                    int netNum = Integer.parseInt(netParts[i]);
+                    int localNum = i < localParts.length ? Integer.parseInt(localParts[i]) : 0;
+                    if (netNum > localNum) {
                         return true;
-                    } else if (i1 < i2) {
+                    } else if (netNum < localNum) {
                         return false;
                     }
                 }
-                if (str1.length > 3) {
-                    if (str1[3].length() > 2) {//处理6.9.0.46这样的格式
+                if (netParts.length > 3) {
+                    if (netParts[3].length() > 2) {//处理6.9.0.46这样的格式
                         for (int i = 0; i < 3; i++) {
-                            int i1 = Integer.parseInt(str1[i]);
-                            int i2 = i < str2.length ? Integer.parseInt(str2[i]) : 0;
-                            if (i1 > i2) {
+                            int netNum = Integer.parseInt(netParts[i]);
+                            int localNum = i < localParts.length ? Integer.parseInt(localParts[i]) : 0;
+                            if (netNum > localNum) {
                                 return true;
-                            } else if (i1 < i2) {
+                            } else if (netNum < localNum) {
                                 return false;
                             }
 
                         }
                     } else { //处理6.2.7.3这样的格式
-                        for (int i = 0; i < str1.length; i++) {
-                            int i1 = Integer.parseInt(str1[i]);
-                            int i2 = i < str2.length ? Integer.parseInt(str2[i]) : 0;
-                            if (i1 > i2) {
+                        for (int i = 0; i < netParts.length; i++) {
+                            int netNum = Integer.parseInt(netParts[i]);
+                            int localNum = i < localParts.length ? Integer.parseInt(localParts[i]) : 0;
+                            if (netNum > localNum) {
                                 return true;
-                            } else if (i1 < i2) {
+                            } else if (netNum < localNum) {
                                 return false;
                             }
 
@@ -573,8 +573,8 @@ public class DetailActivity extends AutoLayoutActivity {
 
     private void initDialog() {
         //设置 Dialog Style
-        InstallDialog accountDialog = new InstallDialog(mContext);
-        accountDialog.show();
+        InstallDialog installDialog = new InstallDialog(mContext);
+        installDialog.show();
     }
 
 }
