@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
 
     private void sendSettingBroadcast() {
         Intent intent = new Intent(SETTING);
-        if (android.os.Build.VERSION.SDK_INT > 25) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             // lets background receivers get the broadcast
             intent.addFlags(0x01000000);
         }
@@ -330,13 +330,13 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
         // FRAG values 0, 1 and 2 match the tags passed for media, game and application in
         // onCheckedChanged. Only media is added now. The other tabs are added on first selection.
         Bundle bundleMEDIA = new Bundle();
-        bundleMEDIA.putInt("ContentFragment.FRAG", 0);
+        bundleMEDIA.putInt("ContentFragment.FRAG", ContentFragment.FRAG_MEDIA);
         mMedia = ContentFragment.newInstance(bundleMEDIA);
         Bundle bundleGAME = new Bundle();
-        bundleGAME.putInt("ContentFragment.FRAG", 1);
+        bundleGAME.putInt("ContentFragment.FRAG", ContentFragment.FRAG_GAME);
         mGame = ContentFragment.newInstance(bundleGAME);
         Bundle bundleAPPLICATION = new Bundle();
-        bundleAPPLICATION.putInt("ContentFragment.FRAG", 2);
+        bundleAPPLICATION.putInt("ContentFragment.FRAG", ContentFragment.FRAG_APPLICATION);
         mApplication = ContentFragment.newInstance(bundleAPPLICATION);
         mNews = new NewsFragment();
         mManage = new ManageFragment();
@@ -352,13 +352,13 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.main_rb_application:
-                initFragment(mApplication, 2);
+                initFragment(mApplication, ContentFragment.FRAG_APPLICATION);
                 break;
             case R.id.main_rb_game:
-                initFragment(mGame, 1);
+                initFragment(mGame, ContentFragment.FRAG_GAME);
                 break;
             case R.id.main_rb_media:
-                initFragment(mMedia, 0);
+                initFragment(mMedia, ContentFragment.FRAG_MEDIA);
                 break;
             case R.id.main_rb_news:
                 // Tag -1 makes switchContentFragment skip these. News and manage are shown by the
@@ -419,13 +419,13 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
 
     private void switchContentFragment(Fragment currentFragment, int tag) {
         switch (tag) {
-            case 0:
+            case ContentFragment.FRAG_MEDIA:
                 initContentFragment(currentFragment);
                 break;
-            case 1:
+            case ContentFragment.FRAG_GAME:
                 initContentFragment(currentFragment);
                 break;
-            case 2:
+            case ContentFragment.FRAG_APPLICATION:
                 initContentFragment(currentFragment);
                 break;
         }
