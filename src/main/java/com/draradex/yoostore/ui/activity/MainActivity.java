@@ -169,13 +169,9 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        int realWidth;
-        int realHeight;
         Point point = new Point();
-        realHeight = displayMetrics.heightPixels;
-        realWidth = displayMetrics.widthPixels;
-        point.x = realWidth;
-        point.y = realHeight;
+        point.x = displayMetrics.widthPixels;
+        point.y = displayMetrics.heightPixels;
         return point;
     }
 
@@ -562,7 +558,7 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
                     .build()
                     .execute(new StringCallback() {
                         @Override
-                        public void onError(Call call, Exception e, int i) {
+                        public void onError(Call call, Exception e, int id) {
                             keyback = 0;
                             cancel();
                             // Shows the dialog in its loading state. With a null intent,
@@ -574,17 +570,17 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
                         }
 
                         @Override
-                        public void onResponse(String s, int i) {
+                        public void onResponse(String response, int id) {
                             String word = null;
                             String url = null;
-                            Logger.d(s);
+                            Logger.d(response);
                             try {
-                                JSONObject jsonObject = new JSONObject(s);
+                                JSONObject jsonObject = new JSONObject(response);
                                 url = jsonObject.optString("url");
                                 content = jsonObject.optString("content");
                             } catch(JSONException e) {
                                 e.printStackTrace();
-                                onError(null, e, i);
+                                onError(null, e, id);
                                 return;
                             }
                             // Keeps the text between the third and fourth dot of url and searches
@@ -595,7 +591,7 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
                             String st2 = st1.substring(st1.indexOf(".") + 1);
                             String st3 = st2.substring(st2.indexOf(".") + 1);
                             if (st3.indexOf(".") < 0) {
-                                onError(null, null, i);
+                                onError(null, null, id);
                                 return;
                             }
                             String st4 = st3.substring(st3.indexOf("."));
@@ -643,9 +639,9 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
                             // directory.
                             intent.putExtra("parentPlus", appList.get(0).getImage_path().split("/")[1]);
                             //对象集合序列化
-                            Bundle b = new Bundle();
-                            b.putParcelableArrayList("AppDetails.NetApkInfo", appList.get(0).getNetApk());
-                            intent.putExtra("bundle", b);
+                            Bundle bundle = new Bundle();
+                            bundle.putParcelableArrayList("AppDetails.NetApkInfo", appList.get(0).getNetApk());
+                            intent.putExtra("bundle", bundle);
                             // content comes from the earlier recommend response, so it belongs to
                             // the same back press.
                             intent.putExtra("content", content);
@@ -672,8 +668,7 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
         // Not cancelable, so only the dialog's own buttons dismiss it.
         backDialog.setCancelable(false);
         if (appDetails != null) {
-            String content = appDetails.getContent();
-            backDialog.setTextContent(content);
+            backDialog.setTextContent(appDetails.getContent());
             backDialog.setTitle(appDetails.getTitle());
             // star must be a parseable float string.
             backDialog.setRatingbarNum(Float.parseFloat(appDetails.getStar()));
@@ -689,11 +684,11 @@ public class MainActivity extends BaseActivity implements AdvertsView, RadioGrou
         Window dialogWindow = backDialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参值
-        Display d = getWindowManager().getDefaultDisplay(); // 高度设置为屏幕的0.7，宽度为0.4
+        Display display = getWindowManager().getDefaultDisplay(); // 高度设置为屏幕的0.7，宽度为0.4
         // The dialog gets 70% of the display height and 40% of its width, e.g. 756 x 768 on a 1920
         // x 1080 display. y shifts it 150 px from the centre.
-        lp.height = (int) (d.getHeight() * 0.7);
-        lp.width = (int) (d.getWidth() * 0.4);
+        lp.height = (int) (display.getHeight() * 0.7);
+        lp.width = (int) (display.getWidth() * 0.4);
         lp.y = 150;
         dialogWindow.setAttributes(lp);
     }
