@@ -90,9 +90,7 @@ public class BackActivity extends BaseActivity {
         AppDetails details = intent.getParcelableExtra("AppDetails");
         backDialog = new BackDialog(mContext);
 
-        String content = details.getContent();
-
-        backDialog.setTextContent(content);
+        backDialog.setTextContent(details.getContent());
 
         backDialog.setTitle(details.getTitle());
 
