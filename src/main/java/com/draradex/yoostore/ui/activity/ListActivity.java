@@ -47,12 +47,12 @@ public class ListActivity extends AutoLayoutActivity implements AppListView
     @BindView(R.id.list_new_iv)
     public ImageView mImgNew;
 
-    private RequestCall callback;
-    private RequestCall callback2;
+    private RequestCall byNameCall;
+    private RequestCall byNewCall;
     private ListAppAdapter mAdapter;
     private AppListPresenter mPresenter;
     private List<AppDetails> mDetailsList = new ArrayList<>();
-    private List<AppDetails> name;
+    private List<AppDetails> nameAppDetails;
     private List<AppDetails> newAppDetails;
 
 
@@ -118,20 +118,20 @@ public class ListActivity extends AutoLayoutActivity implements AppListView
     }
 
     @Override
-    public void Call(RequestCall one, RequestCall two) {
+    public void Call(RequestCall byName, RequestCall byNew) {
         //保存callback，用于结束活动时取消网络请求
-        callback = one;
-        callback2 = two;
+        byNameCall = byName;
+        byNewCall = byNew;
     }
 
     @Override
     public void getAppDetailsByName(List<AppDetails> detailsList) {
         //得到网络数据，并设置列表
-        this.name = detailsList;
+        this.nameAppDetails = detailsList;
         // The contents are replaced in place, so mDetailsList stays the same list instance that
         // was handed to the adapter.
         mDetailsList.clear();
-        mDetailsList.addAll(name);
+        mDetailsList.addAll(nameAppDetails);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -177,9 +177,9 @@ public class ListActivity extends AutoLayoutActivity implements AppListView
                     mImgName.setVisibility(View.VISIBLE);
                     mImgNew.setVisibility(View.INVISIBLE);
                     //展示按名称排序的列表数据
-                    if (name != null) {
+                    if (nameAppDetails != null) {
                         mDetailsList.clear();
-                        mDetailsList.addAll(name);
+                        mDetailsList.addAll(nameAppDetails);
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -202,11 +202,11 @@ public class ListActivity extends AutoLayoutActivity implements AppListView
     protected void onDestroy() {
         super.onDestroy();
         //结束活动时取消网络请求
-        if (callback != null) {
-            callback.cancel();
+        if (byNameCall != null) {
+            byNameCall.cancel();
         }
-        if (callback2 != null) {
-            callback2.cancel();
+        if (byNewCall != null) {
+            byNewCall.cancel();
         }
     }
 }
