@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * true while the grid shows letters; each press of the change key flips it.
      */
-    private boolean key = true;
+    private boolean showingLetters = true;
     /**
      * Set only in afterTextChanged: true for empty text, false otherwise.
      */
@@ -332,7 +332,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // The same list handed to KeyboardAdapter is refilled in place, not replaced,
                 // before notifyDataSetChanged.
                 keybroad.clear();
-                if (key) {
+                if (showingLetters) {
                     for (int i = 0; i < numbers.length; i++) {
                         keybroad.add(numbers[i]);
                     }
@@ -345,7 +345,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                     mTv_change.setText("123");
                 }
-                key = !key;
+                showingLetters = !showingLetters;
                 Logger.d(keybroad);
                 mKeyboardAdapter.notifyDataSetChanged();
                 break;
@@ -458,10 +458,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void afterTextChanged(Editable s) {
-        String mKey = s.toString();
+        String text = s.toString();
         // Empty text shows the default layout and clears the results without any request.
         // Non-empty text shows the results layout.
-        if (mKey.length() == 0 || mKey.equals("")) {
+        if (text.length() == 0 || text.equals("")) {
             mLinearLayout_default.setVisibility(View.VISIBLE);
             mSearchSecondRl.setVisibility(View.GONE);
             isSearchAppListHidden = true;
@@ -473,8 +473,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             isSearchAppListHidden = false;
         }
         // One request is sent per non-empty text change, each one tracked in mRequestCallList.
-        if (mKey != null && !mKey.equals("") && !isSearchAppListHidden) {
-            httpRequest(mKey);
+        if (text != null && !text.equals("") && !isSearchAppListHidden) {
+            httpRequest(text);
         }
     }
 
