@@ -72,9 +72,9 @@ public class DeviceInfoActivity extends BaseActivity{
         String cpuFreq = CpuUtils.getCurCpuFreq();
         // CpuUtils must return a numeric string, or parseInt throws. The value is in kHz, e.g.
         // 1800000 gives 1.8.
-        float cpufreq = Integer.parseInt(cpuFreq)/1000000f;
+        float cpuFreqGhz = Integer.parseInt(cpuFreq)/1000000f;
         String cpuName = CpuUtils.getCpuName();
-        mTv_cpu.setText(cpuName+" "+cpufreq+"GHz "+DeviceUtils.getNumberOfCPUCores()+"核");
+        mTv_cpu.setText(cpuName+" "+cpuFreqGhz+"GHz "+DeviceUtils.getNumberOfCPUCores()+"核");
 
         String memory = DeviceUtils.getTotalMemory(mContext);
         Log.d("DeviceInfoActivity", "memory===: "+memory);
