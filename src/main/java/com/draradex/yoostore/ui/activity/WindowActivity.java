@@ -48,10 +48,10 @@ public class WindowActivity extends AutoLayoutActivity{
                 (WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mIntent = getIntent();
-        String str = mIntent.getStringExtra("content");
-        String[] strs = str.split("\\r");
-        for(int i=0;i<strs.length;i++){
-            mBuilder.append(strs[i]+"\n");
+        String content = mIntent.getStringExtra("content");
+        String[] lines = content.split("\\r");
+        for(int i=0;i<lines.length;i++){
+            mBuilder.append(lines[i]+"\n");
         }
        path = mIntent.getStringExtra("path");
         path = path.replace("[", "");
@@ -64,10 +64,10 @@ public class WindowActivity extends AutoLayoutActivity{
         mWindowProgressbar.setVisibility(View.VISIBLE);
         mWindowDownloadingTv.setVisibility(View.VISIBLE);
         url = "https://www.appstore.example/" + path;
-        GetRequest file = OkGo.get(url);
+        GetRequest request = OkGo.get(url);
         FileUtils.createOrExistsFile(new File(Environment.getExternalStorageDirectory()+File.separator+"yoostore"+File.separator+"yoostore"));
         App.getDownloadManager().addTask(
-                "yoostore", url, file
+                "yoostore", url, request
                 , new DownloadListener() {
 
                     @Override
