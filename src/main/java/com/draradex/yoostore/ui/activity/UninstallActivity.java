@@ -257,8 +257,8 @@ public class UninstallActivity extends AutoLayoutActivity implements UninstallAd
     }
 
     @Override
-    public void onUninStallClick(int popupcount) {
-        mUninstallMenuTv.setText("" + popupcount);
+    public void onUninStallClick(int uninstallsum) {
+        mUninstallMenuTv.setText("" + uninstallsum);
     }
 
     private String formateFileSize(long size) {
