@@ -144,15 +144,15 @@ public class DownLoadFragment extends BaseFragment implements View.OnClickListen
                 dialog.getWindow().setLayout(DensityUtil.getScreenWidth(mContext) * 2 / 3, DensityUtil.getScreenHeight(mContext) * 2 / 3);
                 break;
             case R.id.download_detail_rl:
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(mContext);
+                AlertDialog.Builder detailBuilder = new AlertDialog.Builder(mContext);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.down_detail_pop, null);
                 initDialogTextView(view);
-                builder3.setView(view);
-                AlertDialog dialog3 = builder3.create();
-                dialog3.show();
-                dialog3.getWindow().setBackgroundDrawableResource(R.drawable.details_down_bg);
+                detailBuilder.setView(view);
+                AlertDialog detailDialog = detailBuilder.create();
+                detailDialog.show();
+                detailDialog.getWindow().setBackgroundDrawableResource(R.drawable.details_down_bg);
                 // On a 1920x1080 screen this gives 960 by 810.
-                dialog3.getWindow().setLayout(DensityUtil.getScreenWidth(mContext) * 1 / 2, DensityUtil.getScreenHeight(mContext) * 3 / 4);
+                detailDialog.getWindow().setLayout(DensityUtil.getScreenWidth(mContext) * 1 / 2, DensityUtil.getScreenHeight(mContext) * 3 / 4);
                 break;
         }
     }
