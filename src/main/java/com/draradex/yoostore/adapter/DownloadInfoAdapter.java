@@ -134,18 +134,17 @@ public class DownloadInfoAdapter extends RecyclerView.Adapter<DownloadInfoAdapte
             mProgressBar.setProgress((int) info.getDownloadLength());
             mProgressBar.setMax((int) info.getTotalLength());
 
-            // 4: finished, 2: downloading, 3: paused, 1: waiting
-            if (info.getState() == 4) {
+            if (info.getState() == DownloadInfo.FINISH) {
                 mTv_downloadstate.setText("done");
                 mTv_continue.setText("done");
 
-            } else if(info.getState() == 2){
+            } else if(info.getState() == DownloadInfo.DOWNLOADING){
                 mTv_downloadstate.setText("downloading");
                 mTv_continue.setText("pasue");
-            } else if(info.getState() == 3){
+            } else if(info.getState() == DownloadInfo.PAUSE){
                 mTv_downloadstate.setText("pasue");
                 mTv_continue.setText("continue");
-            } else if(info.getState() == 1){
+            } else if(info.getState() == DownloadInfo.WAITING){
                 mTv_downloadstate.setText("waiting");
                 mTv_continue.setText("pasue");
             }else {
@@ -167,12 +166,12 @@ public class DownloadInfoAdapter extends RecyclerView.Adapter<DownloadInfoAdapte
                             dialog.cancel();
                             if (mTv_continue.getText().equals("continue")) {
                                 switch (info.getState()) {
-                                    case 0:
-                                    case 5:
+                                    case DownloadInfo.NONE:
+                                    case DownloadInfo.ERROR:
                                         App.getDownloadManager().addTask(info.getFileName(), info.getUrl(),
                                                 info.getRequest(), info.getListener());
                                         break;
-                                    case 3:
+                                    case DownloadInfo.PAUSE:
                                         App.getDownloadManager().addTask(info.getFileName(), info.getUrl(),
                                                 info.getRequest(), info.getListener());
                                         break;
