@@ -217,15 +217,15 @@ public class DownloadInfoAdapter extends RecyclerView.Adapter<DownloadInfoAdapte
             mListener.onDownloadClick(count);
         }
         private AlertDialog createDialog() {
-            AlertDialog.Builder mBuilder = new AlertDialog.Builder(mContext, R.style.alertdialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.alertdialog);
             View view = LayoutInflater.from(mContext).inflate(R.layout.continue_download_dialog, null);
             mTv_continue = (TextView) view.findViewById(R.id.continueDownload);
             mTv_delete = (TextView) view.findViewById(R.id.deleteDownload);
             mTv_continue.setOnClickListener(this);
             mTv_delete.setOnClickListener(this);
-            mBuilder.setView(view);
+            builder.setView(view);
 
-            return mBuilder.create();
+            return builder.create();
         }
     }
 
