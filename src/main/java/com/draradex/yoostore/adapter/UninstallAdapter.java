@@ -43,8 +43,7 @@ public class UninstallAdapter extends RecyclerView.Adapter<UninstallAdapter.Unin
     @Override
     public UninstallHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_uninstall_applist, parent, false);
-        UninstallHolder uninstallHolder = new UninstallHolder(rootView);
-        return  uninstallHolder;
+        return new UninstallHolder(rootView);
     }
 
 
