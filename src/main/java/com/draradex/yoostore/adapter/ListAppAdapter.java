@@ -3,7 +3,6 @@ package com.draradex.yoostore.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +81,7 @@ public class ListAppAdapter extends RecyclerView.Adapter<ListAppAdapter.AppListH
         public void onClick(View v) {
             Intent intent = new Intent(mContext, DetailActivity.class);
             intent.setAction("ListAppAdapter");
-            intent.putExtra("AppDetails", (Parcelable) mInfos.get(getAdapterPosition()));
+            intent.putExtra("AppDetails", mInfos.get(getAdapterPosition()));
             intent.putExtra("parentPlus", parentPlus);
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("AppDetails.NetApkInfo", mInfos.get(getAdapterPosition()).getNetApk());
