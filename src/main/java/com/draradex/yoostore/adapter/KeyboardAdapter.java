@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.KeyBoraHolder> {
     private Context mContext;
-    private ArrayList<String> key;
+    private ArrayList<String> keys;
 
     private KeyboardItemListener mListener;
 
@@ -22,8 +22,8 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.KeyBor
         mListener = listener;
     }
 
-    public KeyboardAdapter(ArrayList<String> key, Context context) {
-        this.key = key;
+    public KeyboardAdapter(ArrayList<String> keys, Context context) {
+        this.keys = keys;
         mContext = context;
     }
     @Override
@@ -35,7 +35,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.KeyBor
 
     @Override
     public void onBindViewHolder(KeyBoraHolder holder, int position) {
-        final String text = key.get(position);
+        final String text = keys.get(position);
         holder.mTextView.setText(text);
         holder.mTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.KeyBor
 
     @Override
     public int getItemCount() {
-        return key.size();
+        return keys.size();
     }
 
     public class KeyBoraHolder extends RecyclerView.ViewHolder {
