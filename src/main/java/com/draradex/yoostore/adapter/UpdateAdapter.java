@@ -81,7 +81,7 @@ public class UpdateAdapter extends RecyclerView.Adapter<UpdateAdapter.UpdateView
         private TextView mTv_dialog_version;
         private TextView mTv_dialog_apkSize;
         private TextView mTv_updateInfo;
-        private boolean isDownlaoded = false;
+        private boolean isDownloading = false;
         UpdateAppInfo updateAppInfo;
 
         public UpdateViewHolder(View itemView) {
@@ -127,7 +127,7 @@ public class UpdateAdapter extends RecyclerView.Adapter<UpdateAdapter.UpdateView
             mTv_dialog_apkSize.setText("size: "+updateAppInfo.getApkSize());
             mTv_updateInfo = (TextView) view.findViewById(R.id.update_info_tv);
             mTv_updateInfo.setText(updateAppInfo.getUpdateinfo_content());
-            if(!isDownlaoded){
+            if(!isDownloading){
                 mTv_update.setText("update");
             }else {
                 mTv_update.setText("cancel");
@@ -137,7 +137,7 @@ public class UpdateAdapter extends RecyclerView.Adapter<UpdateAdapter.UpdateView
                 @Override
                 public void onClick(View v) {
                     String url;
-                    if(!isDownlaoded){
+                    if(!isDownloading){
                         url= "https://www.appstore.example/"+updateAppInfo.getApkPath();
                         Logger.d(url);
                         String name = url.substring(url.lastIndexOf("/")+1);
@@ -145,7 +145,7 @@ public class UpdateAdapter extends RecyclerView.Adapter<UpdateAdapter.UpdateView
                         String path = Environment.getExternalStorageDirectory()+File.separator+"yoostore"+File.separator+savePath;
                         File file = new File(path);
                         FileUtils.createOrExistsFile(file);
-                        isDownlaoded = true;
+                        isDownloading = true;
                         mTv_apkSize.setVisibility(View.GONE);
                         mProgressBar.setVisibility(View.VISIBLE);
 
@@ -171,7 +171,7 @@ public class UpdateAdapter extends RecyclerView.Adapter<UpdateAdapter.UpdateView
                             @Override
                             public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
                                 Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
-                                isDownlaoded = false;
+                                isDownloading = false;
                                 mTv_apkSize.setVisibility(View.VISIBLE);
                                 mProgressBar.setVisibility(View.GONE);
                             }
@@ -182,7 +182,7 @@ public class UpdateAdapter extends RecyclerView.Adapter<UpdateAdapter.UpdateView
                     }else{
                         String downloadUrl = "https://www.appstore.example/"+updateAppInfo.getApkPath();
                         App.getDownloadManager().pauseTask(downloadUrl);
-                        isDownlaoded = false;
+                        isDownloading = false;
                         mTv_apkSize.setVisibility(View.VISIBLE);
                         mProgressBar.setVisibility(View.GONE);
                     }
