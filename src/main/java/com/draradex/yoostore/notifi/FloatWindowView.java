@@ -228,19 +228,19 @@ public class FloatWindowView extends LinearLayout {
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 intent.setClassName("cyx.browser", "cyx.browser.activity.MainActivity");
-                intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (AppUtils.getspecifiedApp("acr.browser.barebones")) {
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 intent.setClassName("acr.browser.barebones", "cyx.browser.activity.MainActivity");
-                intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
                 intent = new Intent();
                 intent.putExtra("url", url);
                 intent.setClass(getContext(), WebViewActivity.class);
-                intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             try {
                 getContext().startActivity(intent);
@@ -292,7 +292,7 @@ public class FloatWindowView extends LinearLayout {
                             Bundle bundle = new Bundle();
                             bundle.putParcelableArrayList("AppDetails.NetApkInfo", appDetailsList.get(0).getNetApk());
                             mIntent.putExtra("bundle", bundle);
-                            mIntent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mIntent.setClass(getContext(), DetailActivity.class);
                             getContext().startActivity(mIntent);
 
