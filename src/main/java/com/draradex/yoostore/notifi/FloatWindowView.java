@@ -337,7 +337,7 @@ public class FloatWindowView extends LinearLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         int action = event.getAction();
         int keyCode = event.getKeyCode();
-        Log.d("FloatWindowView", "dispatchKeyEvent()==========action: "+ action + " keyCode: "+keyCode );
+        Log.d(TAG, "dispatchKeyEvent()==========action: "+ action + " keyCode: "+keyCode );
 
         if(action == KeyEvent.ACTION_DOWN &&keyCode ==KeyEvent.KEYCODE_BACK ){
             mMainlist_auto.setAdv_accept(NO);
@@ -367,7 +367,7 @@ public class FloatWindowView extends LinearLayout {
         mParams.x = (int) (xInScreen - xInView);
         mParams.y = (int) (yInScreen - yInView);
         windowManager.updateViewLayout(this, mParams);
-        Log.d("FloatWindowView", "updateViewPosition()==========x: "+ mParams.x + " y:"+mParams.y );
+        Log.d(TAG, "updateViewPosition()==========x: "+ mParams.x + " y:"+mParams.y );
     }
 
     private  int getStatusBarHeight() {
