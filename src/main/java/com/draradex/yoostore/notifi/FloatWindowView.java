@@ -157,8 +157,7 @@ public class FloatWindowView extends LinearLayout {
                     mMainlist_auto.setAdv_accept(YES);
                     MyWindowManager.removeSmallWindow(mContext.getApplicationContext());
                     MyWindowManager.yHeight = - getHeight();
-                    String url = adverts.getUrl();
-                    doThing(url);
+                    doThing(adverts.getUrl());
                     break;
                 case R.id.noclick_btn:
                     mMainlist_auto.setAdv_accept(NO);
@@ -176,16 +175,11 @@ public class FloatWindowView extends LinearLayout {
     Intent intent;
 
     private void postWindowData( mainlist data) {
-        String time = Build.TIME +"";
-        data.setTime(time);
-        String model = App.app.getModel();
-        data.setBulid_model(model);
-        String city = App.app.getCity();
-        data.setCity(city);
-        String country = App.app.getCountry();
-        data.setCountry(country);
-        String CPUID = App.app.getCPUID();
-        data.setCpuid(CPUID);
+        data.setTime(Build.TIME +"");
+        data.setBulid_model(App.app.getModel());
+        data.setCity(App.app.getCity());
+        data.setCountry(App.app.getCountry());
+        data.setCpuid(App.app.getCPUID());
 
 
         Gson gson = new Gson();
