@@ -125,8 +125,8 @@ public class FloatWindowView extends LinearLayout {
         viewWidth = view.getLayoutParams().width;
         viewHeight = view.getLayoutParams().height;
         bgIv = (ImageView) findViewById(R.id.bg_iv);
-        TextView display = (TextView) findViewById(R.id.title);
-        display.setText(this.adverts.getTitle());
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText(this.adverts.getTitle());
 
         TextView content = (TextView) findViewById(R.id.message);
         content.setText(this.adverts.getContent());
@@ -201,8 +201,8 @@ public class FloatWindowView extends LinearLayout {
                     public void onResponse(String response, int id) {
 
                         Log.d(TAG, "postWindowData() response=====: " + response.toString());
-                        JSONObject entity1 = JSONObject.parseObject(response);//解析外层
-                        String status = entity1.getString("status");
+                        JSONObject result = JSONObject.parseObject(response);//解析外层
+                        String status = result.getString("status");
                         // 上报未成功时重新上报,最多3次
                         if (!status.equals("1") && reposts++ < 3) {
                             postWindowData( mMainlist_auto);
@@ -238,7 +238,7 @@ public class FloatWindowView extends LinearLayout {
             }
             try {
                 getContext().startActivity(intent);
-            } catch (Exception localException) {
+            } catch (Exception e) {
 
             }
             return;
@@ -246,22 +246,22 @@ public class FloatWindowView extends LinearLayout {
 
         if(url.startsWith("com")){
             // 去掉前三段，取第四段作为搜索关键字
-            String substring = url.substring(url.indexOf(".") + 1);
-            String substring1 = substring.substring(substring.indexOf(".")+1);
-            String substring2 = substring1.substring(substring1.indexOf(".")+1);
-            int length = substring2.indexOf(".") < 0 ? 0 : substring2.substring(substring2.indexOf(".")).length();
+            String afterFirstDot = url.substring(url.indexOf(".") + 1);
+            String afterSecondDot = afterFirstDot.substring(afterFirstDot.indexOf(".")+1);
+            String afterThirdDot = afterSecondDot.substring(afterSecondDot.indexOf(".")+1);
+            int tailLength = afterThirdDot.indexOf(".") < 0 ? 0 : afterThirdDot.substring(afterThirdDot.indexOf(".")).length();
 
-            String packageName = substring2.substring(0, substring2.length()-length);
-            searchApp(packageName);
+            String keyword = afterThirdDot.substring(0, afterThirdDot.length()-tailLength);
+            searchApp(keyword);
         }
     }
 
 
-    private void searchApp(String packageName) {
+    private void searchApp(String keyword) {
         OkHttpUtils.post()
                 .url("https://store.example/api/yoostore.php?op=search")
                 .addParams("type", "index")
-                .addParams("word", packageName)
+                .addParams("word", keyword)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -278,17 +278,17 @@ public class FloatWindowView extends LinearLayout {
                             String json = gson.toJson(appDetailsList);
                             Logger.d(json);
 
-                            Intent mIntent = new Intent();
-                            mIntent.setAction("ListAppAdapter");
-                            mIntent.putExtra("AppDetails", appDetailsList.get(0));
-                            mIntent.putExtra("parentPlus", appDetailsList.get(0).getImage_path().split("/")[1]);
+                            Intent detailIntent = new Intent();
+                            detailIntent.setAction("ListAppAdapter");
+                            detailIntent.putExtra("AppDetails", appDetailsList.get(0));
+                            detailIntent.putExtra("parentPlus", appDetailsList.get(0).getImage_path().split("/")[1]);
 
                             Bundle bundle = new Bundle();
                             bundle.putParcelableArrayList("AppDetails.NetApkInfo", appDetailsList.get(0).getNetApk());
-                            mIntent.putExtra("bundle", bundle);
-                            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mIntent.setClass(getContext(), DetailActivity.class);
-                            getContext().startActivity(mIntent);
+                            detailIntent.putExtra("bundle", bundle);
+                            detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            detailIntent.setClass(getContext(), DetailActivity.class);
+                            getContext().startActivity(detailIntent);
 
                         } else {
                             Toast.makeText(getContext(), "无相关应用", Toast.LENGTH_SHORT).show();
@@ -367,11 +367,11 @@ public class FloatWindowView extends LinearLayout {
     private  int getStatusBarHeight() {
         if (statusBarHeight == 0) {
             try {
-                Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object o = c.newInstance();
-                Field field = c.getField("status_bar_height");
-                int x = (Integer) field.get(o);
-                statusBarHeight = getResources().getDimensionPixelSize(x);
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimen = dimenClass.newInstance();
+                Field field = dimenClass.getField("status_bar_height");
+                int resourceId = (Integer) field.get(dimen);
+                statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
