@@ -157,7 +157,7 @@ public class FloatWindowView extends LinearLayout {
                     mMainlist_auto.setAdv_accept(YES);
                     MyWindowManager.removeSmallWindow(mContext.getApplicationContext());
                     MyWindowManager.yHeight = - getHeight();
-                    doThing(adverts.getUrl());
+                    openAdvert(adverts.getUrl());
                     break;
                 case R.id.noclick_btn:
                     mMainlist_auto.setAdv_accept(NO);
@@ -213,8 +213,8 @@ public class FloatWindowView extends LinearLayout {
 
     }
 
-    private void doThing(String url) {
-        Log.d(TAG, "doThing()=====url: " + url);
+    private void openAdvert(String url) {
+        Log.d(TAG, "openAdvert()=====url: " + url);
         if(url.startsWith("http")){
             if (AppUtils.getspecifiedApp("cyx.browser")) {
                 intent = new Intent();
