@@ -100,12 +100,12 @@ public class BackDialog extends Dialog implements View.OnClickListener {
      * hidden. The buttons stay usable in both states.
      */
     public void setLoading(boolean loading) {
-        int info = loading ? View.GONE : View.VISIBLE;
+        int contentVisibility = loading ? View.GONE : View.VISIBLE;
         mLoadingPb.setVisibility(loading ? View.VISIBLE : View.GONE);
-        mIconIv.setVisibility(info);
-        mTitleTv.setVisibility(info);
-        mRatingBar.setVisibility(info);
-        mContentTv.setVisibility(info);
+        mIconIv.setVisibility(contentVisibility);
+        mTitleTv.setVisibility(contentVisibility);
+        mRatingBar.setVisibility(contentVisibility);
+        mContentTv.setVisibility(contentVisibility);
         // D-pad focus starts on search when there is an app to open, otherwise on cancel.
         if (loading) {
             mCancelBtn.requestFocus();
