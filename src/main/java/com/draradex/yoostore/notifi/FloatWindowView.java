@@ -131,8 +131,6 @@ public class FloatWindowView extends LinearLayout {
         TextView content = (TextView) findViewById(R.id.message);
         content.setText(this.adverts.getContent());
 
-        ImageView icon = (ImageView) findViewById(R.id.icon_im);
-
         loadImage();
         Button okbtn = (Button) findViewById(R.id.okclick_btn);
         Button noclick_btn = (Button) findViewById(R.id.noclick_btn);
