@@ -49,8 +49,6 @@ public class MyWindowManager {
 	 */
 	public static void createSmallWindow(Context context, List<Adverts> adverts) {
 		WindowManager windowManager = getWindowManager(context);
-		int screenWidth = windowManager.getDefaultDisplay().getWidth();
-		int screenHeight = windowManager.getDefaultDisplay().getHeight();
 		if (smallWindow == null) {
 			smallWindow = new FloatWindowView(context, windowManager, adverts);
 			if (windowParams == null) {
