@@ -119,7 +119,7 @@ public class ListActivity extends AutoLayoutActivity implements AppListView
 
     @Override
     public void Call(RequestCall byName, RequestCall byNew) {
-        //保存callback，用于结束活动时取消网络请求
+        //保存请求，用于结束活动时取消网络请求
         byNameCall = byName;
         byNewCall = byNew;
     }
