@@ -267,11 +267,13 @@ public class MainScreenTest {
         MyWindowManager.createSmallWindow(main, Arrays.asList(advert("adv-0002", page)));
         advertWindow(main).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(MyWindowManager.isWindowShowing());
+        assertTrue(Jobs.idleUntil(() -> server.advertReports().size() == 2));
 
         skipStarted();
         MyWindowManager.createSmallWindow(main, Arrays.asList(advert("adv-0002", page)));
         advertWindow(main).findViewById(R.id.okclick_btn).performClick();
         assertEquals(page, nextStarted(WebViewActivity.class).getStringExtra("url"));
+        assertTrue(Jobs.idleUntil(() -> server.advertReports().size() == 3));
 
         MyWindowManager.createSmallWindow(main, Arrays.asList(advert("adv-0003", "com.store.open.nosuchapp.detail")));
         advertWindow(main).findViewById(R.id.okclick_btn).performClick();
