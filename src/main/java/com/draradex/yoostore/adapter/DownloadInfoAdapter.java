@@ -235,8 +235,8 @@ public class DownloadInfoAdapter extends RecyclerView.Adapter<DownloadInfoAdapte
         mListener = listener;
     }
 
-    // Shows the checkboxes when hide is false, hides them otherwise
-    public void setCheckboxVisible(boolean hide) {
+    // Hides the checkboxes when hide is true, shows them otherwise
+    public void setCheckboxHidden(boolean hide) {
         if (mCheckBoxes != null) {
             if (!hide) {
                 for (CheckBox box : mCheckBoxes) {

@@ -202,7 +202,7 @@ public class DownloadInfoActivity extends AutoLayoutActivity implements View.OnC
                         mDownActivityMenupressTv.setText(R.string.menu);
                         mDownActivityBetchTv.setText("Batch delete");
                         mAdapter.isPressMenuTo = false;
-                        mAdapter.setCheckboxVisible(true);
+                        mAdapter.setCheckboxHidden(true);
                     }else{
                         mDownActivityMenuIv.setVisibility(View.GONE);
                         mDownActivityBetchTv.setText("Confirm Delete");
@@ -210,7 +210,7 @@ public class DownloadInfoActivity extends AutoLayoutActivity implements View.OnC
                         mDownActivityMenupressTv.setText("isChoosed");
                         mAdapter.isPressMenu = true;
                         mAdapter.isPressMenuTo = true;
-                        mAdapter.setCheckboxVisible(false);
+                        mAdapter.setCheckboxHidden(false);
                         for (DownloadInfo info: allTask) {
                             AppDownloadMessage appDownloadMessage = (AppDownloadMessage)info.getData();
                             appDownloadMessage.setSelected(false);
